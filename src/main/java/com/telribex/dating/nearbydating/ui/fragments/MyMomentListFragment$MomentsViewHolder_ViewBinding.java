@@ -1,0 +1,66 @@
+package com.telribex.dating.nearbydating.ui.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telribex.dating.nearbydating.pro.R;
+
+/**
+ * Binds every annotated view of a moment row. A view missing from the row layout throws when the
+ * holder is created.
+ */
+public class MyMomentListFragment$MomentsViewHolder_ViewBinding implements Unbinder {
+  private MyMomentListFragment.MomentsViewHolder target;
+
+  @UiThread
+  public MyMomentListFragment$MomentsViewHolder_ViewBinding(
+      MyMomentListFragment.MomentsViewHolder target, View source) {
+    this.target = target;
+
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id_2.iGuserIcon, "field 'userIcon'", ImageView.class);
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id_2.ivLike, "field 'ivLike'", ImageView.class);
+    target.postPhotoList = Utils.findRequiredViewAsType(source, R.id_2.postPhotoList, "field 'postPhotoList'", RecyclerView.class);
+    target.userNameAndAge = Utils.findRequiredViewAsType(source, R.id_2.userNameAndAge, "field 'userNameAndAge'", TextView.class);
+    target.likeCount = Utils.findRequiredViewAsType(source, R.id_2.likeCount, "field 'likeCount'", TextView.class);
+    target.commentText = Utils.findRequiredViewAsType(source, R.id_2.commentText, "field 'commentText'", TextView.class);
+    target.postContent = Utils.findRequiredViewAsType(source, R.id_2.postContent, "field 'postContent'", TextView.class);
+    target.likeText = Utils.findRequiredViewAsType(source, R.id_2.likeText, "field 'likeText'", TextView.class);
+    target.layoutIsVip = Utils.findRequiredViewAsType(source, R.id_2.layoutIsVip, "field 'layoutIsVip'", RelativeLayout.class);
+    target.btnMomentLike = Utils.findRequiredViewAsType(source, R.id_2.btnMomentLike, "field 'btnMomentLike'", RelativeLayout.class);
+    // btnMomentComment is bound, but the row never gives it a click listener.
+    target.btnMomentComment = Utils.findRequiredViewAsType(source, R.id_2.btnMomentComment, "field 'btnMomentComment'", RelativeLayout.class);
+  }
+
+  /**
+   * Clears all view references so the holder no longer holds the row's views. A second call
+   * throws.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyMomentListFragment.MomentsViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userIcon = null;
+    target.ivLike = null;
+    target.postPhotoList = null;
+    target.userNameAndAge = null;
+    target.likeCount = null;
+    target.commentText = null;
+    target.postContent = null;
+    target.likeText = null;
+    target.layoutIsVip = null;
+    target.btnMomentLike = null;
+    target.btnMomentComment = null;
+  }
+}
