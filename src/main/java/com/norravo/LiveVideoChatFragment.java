@@ -135,6 +135,7 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
 
     @OnClick(R.id.btnSwitchCamera)
     public void btnSwitchCamera(){
+        mVideoCapture.switchCamera(null);
     }
 
     @Override

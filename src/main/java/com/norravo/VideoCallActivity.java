@@ -46,7 +46,7 @@ public class VideoCallActivity extends BaseActivity {
         liveVideoChatFragment = new LiveVideoChatFragment(target, socketBinder, isCaller);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.replace(R.id_2.container1, liveVideoChatFragment);
+        ft.replace(R.id.container1, liveVideoChatFragment);
         ft.commit();
         videoChatBusy = true;
     }

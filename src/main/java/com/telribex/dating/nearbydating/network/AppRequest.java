@@ -24,7 +24,7 @@ public abstract class AppRequest {
      * Every URL constant below is built from this value once, during class initialization, so
      * reassigning it later does not change them.
      */
-    public static String APP_SERVER = "https://api.app-server.example";
+    public static String APP_SERVER = System.getProperty("app.server", "https://api.app-server.example");
     public static final int vCode = 36;
     public static final String UPLOAD_MESSAGE_TOKEN = APP_SERVER + "/user/UPLOAD_MESSAGE_TOKEN1";
     public static final String createOrGetRoom = APP_SERVER + "/chat/createOrGetRoom";
@@ -81,7 +81,7 @@ public abstract class AppRequest {
     static HttpLoggingInterceptor logInterceptor;
     private static final int FAILED = 0;
     private static final int SUCCESS = 1;
-    public static String IMAGE_SERVER = "https://imgs.app-server.example";
+    public static String IMAGE_SERVER = System.getProperty("image.server", "https://imgs.app-server.example");
 
     static {
         // The network interceptor logs at BODY level, but its logger's log method does nothing, so

@@ -28,7 +28,7 @@ public class RequestImpl {
     static ApiRequest apiRequest;
 
     static {
-        String url = "https://api.app-server.example/";
+        String url = System.getProperty("app.server", "https://api.app-server.example") + "/";
         retrofit = new Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(JacksonConverterFactory.create())

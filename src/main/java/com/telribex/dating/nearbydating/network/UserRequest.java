@@ -44,8 +44,8 @@ public class UserRequest extends AppRequest {
 
         params.put("gender", gender);
         params.put("age", age);
-        // Each request carries the token from App.getToken_2 for the given context.
-        String token = App.getToken_2(context);
+        // Each request carries the token from App.getToken for the given context.
+        String token = App.getToken(context);
         params.put("token", token);
         params.put("userName", userName);
         params.put("deviceId", device_id);
@@ -58,7 +58,7 @@ public class UserRequest extends AppRequest {
         HashMap<String, Object> params = new HashMap<>();
 
         params.put("userName", name);
-        String token = App.getToken_2(context);
+        String token = App.getToken(context);
         params.put("token", token);
         params.put("userId", uid);
         post(params, APP_SERVER + "/user/updateName");
@@ -66,7 +66,7 @@ public class UserRequest extends AppRequest {
 
     public void getImages(PhotoManageActivity context) {
         HashMap<String, Object> params = new HashMap<>();
-        String token = App.getToken_2(context);
+        String token = App.getToken(context);
         params.put("token", token);
         post(params, GET_IMAGE_LIST);
     }

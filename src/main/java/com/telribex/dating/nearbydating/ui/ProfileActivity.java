@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseAdActivity {
         if(progressBar!=null)progressBar.setVisibility(View.VISIBLE);
         JSONObject jo=getUserInfo();
         FormBody body=new FormBody.Builder()
-                .add("token",App.getToken_2(this))
+                .add("token",App.getToken(this))
                 .add("userId",jo.getString("id"))
                 .build();
         okhttp3.Request request=new okhttp3.Request.Builder()
@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseAdActivity {
         String uesrVocation=etUesrVocation.getText().toString();
         String uesrIntr=etUesrIntr.getText().toString();
         FormBody body=new FormBody.Builder()
-                .add("token",App.getToken_2(this))
+                .add("token",App.getToken(this))
                 .add("userAge",userAge)
                 .add("uesrConstellation",uesrConstellation)
                 .add("uesrHeight",uesrHeight)

@@ -1,8 +1,10 @@
 package com.telribex.dating.nearbydating.ui;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -38,6 +40,6 @@ public class VideoRecorderActivity extends AppCompatActivity {
     }
 
     private void startCapVideo() {
-
+        startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1);
     }
 }

@@ -54,7 +54,7 @@ public class LiveFragment extends Fragment {
         FirebasePerfOkHttpClient.enqueue(AppRequest.okHttpClient.newCall(
                 new Request.Builder()
                         .get()
-                        .url("https://www.bigo.tv/openInterface/getRegionList")
+                        .url(System.getProperty("live.regions.url", "https://www.bigo.tv/openInterface/getRegionList"))
                         .header("X-Requested-With", "XMLHttpRequest")
                         .header("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 11_0 like Mac OS X) AppleWebKit/604.1.38 (KHTML, like Gecko) Version/11.0 Mobile/15A372 Safari/604.1")
                         .build()), new Callback() {

@@ -439,7 +439,7 @@ public class MeFragment extends BaseFragment {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        RequestImpl.getApiRequset().updateSignature(App.getUserEmail(), "")
+                        RequestImpl.getApiRequset().updateSignature(App.getUserEmail(), ((TextView) inflate.findViewById(R.id.phoneEditor)).getText().toString())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnError(fuck -> showErrorSnackBar(userInfoSignature))

@@ -26,18 +26,18 @@ public class MyMomentListFragment$MomentsViewHolder_ViewBinding implements Unbin
       MyMomentListFragment.MomentsViewHolder target, View source) {
     this.target = target;
 
-    target.userIcon = Utils.findRequiredViewAsType(source, R.id_2.iGuserIcon, "field 'userIcon'", ImageView.class);
-    target.ivLike = Utils.findRequiredViewAsType(source, R.id_2.ivLike, "field 'ivLike'", ImageView.class);
-    target.postPhotoList = Utils.findRequiredViewAsType(source, R.id_2.postPhotoList, "field 'postPhotoList'", RecyclerView.class);
-    target.userNameAndAge = Utils.findRequiredViewAsType(source, R.id_2.userNameAndAge, "field 'userNameAndAge'", TextView.class);
-    target.likeCount = Utils.findRequiredViewAsType(source, R.id_2.likeCount, "field 'likeCount'", TextView.class);
-    target.commentText = Utils.findRequiredViewAsType(source, R.id_2.commentText, "field 'commentText'", TextView.class);
-    target.postContent = Utils.findRequiredViewAsType(source, R.id_2.postContent, "field 'postContent'", TextView.class);
-    target.likeText = Utils.findRequiredViewAsType(source, R.id_2.likeText, "field 'likeText'", TextView.class);
-    target.layoutIsVip = Utils.findRequiredViewAsType(source, R.id_2.layoutIsVip, "field 'layoutIsVip'", RelativeLayout.class);
-    target.btnMomentLike = Utils.findRequiredViewAsType(source, R.id_2.btnMomentLike, "field 'btnMomentLike'", RelativeLayout.class);
+    target.userIcon = Utils.findRequiredViewAsType(source, R.id.iGuserIcon, "field 'userIcon'", ImageView.class);
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id.ivLike, "field 'ivLike'", ImageView.class);
+    target.postPhotoList = Utils.findRequiredViewAsType(source, R.id.postPhotoList, "field 'postPhotoList'", RecyclerView.class);
+    target.userNameAndAge = Utils.findRequiredViewAsType(source, R.id.userNameAndAge, "field 'userNameAndAge'", TextView.class);
+    target.likeCount = Utils.findRequiredViewAsType(source, R.id.likeCount, "field 'likeCount'", TextView.class);
+    target.commentText = Utils.findRequiredViewAsType(source, R.id.commentText, "field 'commentText'", TextView.class);
+    target.postContent = Utils.findRequiredViewAsType(source, R.id.postContent, "field 'postContent'", TextView.class);
+    target.likeText = Utils.findRequiredViewAsType(source, R.id.likeText, "field 'likeText'", TextView.class);
+    target.layoutIsVip = Utils.findRequiredViewAsType(source, R.id.layoutIsVip, "field 'layoutIsVip'", RelativeLayout.class);
+    target.btnMomentLike = Utils.findRequiredViewAsType(source, R.id.btnMomentLike, "field 'btnMomentLike'", RelativeLayout.class);
     // btnMomentComment is bound, but the row never gives it a click listener.
-    target.btnMomentComment = Utils.findRequiredViewAsType(source, R.id_2.btnMomentComment, "field 'btnMomentComment'", RelativeLayout.class);
+    target.btnMomentComment = Utils.findRequiredViewAsType(source, R.id.btnMomentComment, "field 'btnMomentComment'", RelativeLayout.class);
   }
 
   /**

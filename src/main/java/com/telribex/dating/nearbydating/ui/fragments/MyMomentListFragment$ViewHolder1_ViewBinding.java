@@ -23,8 +23,8 @@ public class MyMomentListFragment$ViewHolder1_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.id_2.image02, "field 'imageView'", ImageView.class);
-    target.videoTag = Utils.findRequiredViewAsType(source, R.id_2.videoTag, "field 'videoTag'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image02, "field 'imageView'", ImageView.class);
+    target.videoTag = Utils.findRequiredViewAsType(source, R.id.videoTag, "field 'videoTag'", TextView.class);
   }
 
   /**

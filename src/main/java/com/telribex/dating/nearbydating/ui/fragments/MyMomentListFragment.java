@@ -51,7 +51,7 @@ public class MyMomentListFragment extends Fragment {
 
     RecyclerView momentsList;
     MomentsAdapter momentsAdapter;
-    @BindView(R.id_2.progressBarLt)
+    @BindView(R.id.progressBarLt)
     FrameLayout progressBarLt;
     String targetUserEmail = "";
 
@@ -74,7 +74,7 @@ public class MyMomentListFragment extends Fragment {
         // momentsList is looked up by hand, while progressBarLt is set by ButterKnife.bind on the
         // next line.
         View view = inflater.inflate(R.layout.fragment_users_moments, container, false);
-        momentsList = view.findViewById(R.id_2.momentsList);
+        momentsList = view.findViewById(R.id.momentsList);
         ButterKnife.bind(this, view);
 
         // Must run before any row binds, because the photo cell size is read from screenSize.
@@ -114,7 +114,7 @@ public class MyMomentListFragment extends Fragment {
 
         public FootHolder(View view) {
             super(view);
-            tips = view.findViewById(R.id_2.tips);
+            tips = view.findViewById(R.id.tips);
         }
 
     }
@@ -125,36 +125,36 @@ public class MyMomentListFragment extends Fragment {
      */
     class MomentsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id_2.btnMomentComment)
+        @BindView(R.id.btnMomentComment)
         RelativeLayout btnMomentComment;
 
-        @BindView(R.id_2.btnMomentLike)
+        @BindView(R.id.btnMomentLike)
         RelativeLayout btnMomentLike;
-        @BindView(R.id_2.layoutIsVip)
+        @BindView(R.id.layoutIsVip)
         RelativeLayout layoutIsVip;
 
-        @BindView(R.id_2.iGuserIcon)
+        @BindView(R.id.iGuserIcon)
         ImageView userIcon;
 
-        @BindView(R.id_2.ivLike)
+        @BindView(R.id.ivLike)
         ImageView ivLike;
 
-        @BindView(R.id_2.postPhotoList)
+        @BindView(R.id.postPhotoList)
         RecyclerView postPhotoList;
 
-        @BindView(R.id_2.userNameAndAge)
+        @BindView(R.id.userNameAndAge)
         TextView userNameAndAge;
 
-        @BindView(R.id_2.likeCount)
+        @BindView(R.id.likeCount)
         TextView likeCount;
 
-        @BindView(R.id_2.commentText)
+        @BindView(R.id.commentText)
         TextView commentText;
 
-        @BindView(R.id_2.postContent)
+        @BindView(R.id.postContent)
         TextView postContent;
 
-        @BindView(R.id_2.likeText)
+        @BindView(R.id.likeText)
         TextView likeText;
         String userId;
         String momentId;
@@ -558,9 +558,9 @@ public class MyMomentListFragment extends Fragment {
       */
      class ViewHolder1 extends RecyclerView.ViewHolder {
 
-        @BindView(R.id_2.image02)
+        @BindView(R.id.image02)
         ImageView imageView;
-         @BindView(R.id_2.videoTag)
+         @BindView(R.id.videoTag)
          TextView videoTag;
 
         public ViewHolder1(@NonNull View itemView) {

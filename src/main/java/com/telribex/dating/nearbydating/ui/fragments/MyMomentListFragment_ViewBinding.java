@@ -21,7 +21,7 @@ public class MyMomentListFragment_ViewBinding implements Unbinder {
   public MyMomentListFragment_ViewBinding(MyMomentListFragment target, View source) {
     this.target = target;
 
-    target.progressBarLt = Utils.findRequiredViewAsType(source, R.id_2.progressBarLt, "field 'progressBarLt'", FrameLayout.class);
+    target.progressBarLt = Utils.findRequiredViewAsType(source, R.id.progressBarLt, "field 'progressBarLt'", FrameLayout.class);
   }
 
   /**

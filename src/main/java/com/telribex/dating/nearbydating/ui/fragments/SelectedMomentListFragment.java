@@ -34,7 +34,7 @@ import com.telribex.dating.nearbydating.base.BaseFragment;
 import com.telribex.dating.nearbydating.entities.BaseResult;
 import com.telribex.dating.nearbydating.network.RequestImpl;
 import com.telribex.dating.nearbydating.pro.R;
-import com.telribex.dating.nearbydating.ui.PostDetailsActivityV2;
+import com.telribex.dating.nearbydating.ui.PostDetailsActivity;
 import com.telribex.dating.nearbydating.ui.PostNewMomentActivity;
 import com.telribex.dating.nearbydating.utils.ImageUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
@@ -166,7 +166,7 @@ public class SelectedMomentListFragment extends BaseFragment {
 
         @OnClick({R.id.postItemImgLayout})
         public void postItemImgLayout() {
-            Intent intent = new Intent(getContext(), PostDetailsActivityV2.class);
+            Intent intent = new Intent(getContext(), PostDetailsActivity.class);
             intent.putExtra("postDetails", postString);
             startActivity(intent);
         }
@@ -236,7 +236,7 @@ public class SelectedMomentListFragment extends BaseFragment {
 
         @OnClick({R.id.postLayout})
         public void postLayout() {
-            Intent intent = new Intent(getContext(), PostDetailsActivityV2.class);
+            Intent intent = new Intent(getContext(), PostDetailsActivity.class);
             intent.putExtra("postDetails", postString);
             startActivity(intent);
         }

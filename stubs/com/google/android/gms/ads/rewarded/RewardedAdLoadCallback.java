@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' rewarded-ad load callback (see RewardedAd.java).
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdLoadCallback {
+
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(int errorCode) {
+    }
+}

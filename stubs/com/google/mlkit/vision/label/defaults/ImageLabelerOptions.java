@@ -1,0 +1,10 @@
+// Stand-in for ML Kit's default labeller options (see ../ImageLabeling.java).
+package com.google.mlkit.vision.label.defaults;
+
+public class ImageLabelerOptions {
+
+    public static final ImageLabelerOptions DEFAULT_OPTIONS = new ImageLabelerOptions();
+
+    private ImageLabelerOptions() {
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for WebRTC's org.webrtc.SessionDescription: an SDP text and its type, as in WebRTC.
+package org.webrtc;
+
+import java.util.Locale;
+
+public class SessionDescription {
+    public enum Type {
+        OFFER, PRANSWER, ANSWER;
+
+        public String canonicalForm() {
+            return name().toLowerCase(Locale.US);
+        }
+
+        public static Type fromCanonicalForm(String canonical) {
+            return Type.valueOf(canonical.toUpperCase(Locale.US));
+        }
+    }
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return type.canonicalForm() + "\n" + description;
+    }
+}
