@@ -1,0 +1,98 @@
+package com.telribex.dating.nearbydating;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.auth.FirebaseAuth;
+import com.telribex.dating.nearbydating.network.AppRequest;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the job tests share: the app server replacement (started once a JVM, on the port the
+ * surefire settings name), signing a user in as SplashActivity does, and waiting for the
+ * server's answer to reach the paused main looper.
+ */
+public final class TestSupport {
+
+    private static final OkHttpClient client = new OkHttpClient();
+
+    private TestSupport() {
+    }
+
+    /**
+     * A plain form POST to the server replacement (path after APP_SERVER); returns the reply JSON.
+     */
+    public static JSONObject post(String path, String... namesAndValues) {
+        AppServer.start();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(AppRequest.APP_SERVER + path).post(form.build()).build();
+        try (Response response = client.newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs email in as SplashActivity does (the sign-in stand-in, then SIGN_BY_GOOGLE, whose
+     * answer is kept as the user info) and marks the user registered when asked; returns the info.
+     */
+    public static JSONObject signIn(String email, boolean registed) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "");
+        idle();
+        JSONObject info = post("/user/SIGN_BY_GOOGLE", "email", email, "name", email.substring(0, email.indexOf('@')))
+                .getJSONObject("body");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(App.USER_INFO, Context.MODE_PRIVATE).edit()
+                .putString(App.USER_INFO, info.toJSONString()).commit();
+        context.getSharedPreferences("REGISTED", Context.MODE_PRIVATE).edit().putBoolean("REGISTED", registed).commit();
+        return info;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until condition holds (the server's answer has arrived and been
+     * handled), failing after ten seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        AppServer.start();
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the server's answer");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
