@@ -495,7 +495,8 @@ class ServerState {
     private JSONObject newUsers(AppServer.Request q) {
         List<JSONObject> all = others(q.get("email"));
         all.sort(Comparator.comparingLong((JSONObject u) -> u.getLongValue("createTime")).reversed());
-        return ok(views(page(all, intField(q, "page", 1), intField(q, "size", 20), 1)));
+        // IndexFragment counts the pages of this list from 2 (it sends ++page, starting at 1)
+        return ok(views(page(all, intField(q, "page", 2), intField(q, "size", 20), 2)));
     }
 
     private JSONObject nearUsers(AppServer.Request q) {
@@ -505,7 +506,8 @@ class ServerState {
             double d = distance(me, u);
             return d < 0 ? Double.MAX_VALUE : d;
         }));
-        return ok(views(page(all, intField(q, "page", 1), intField(q, "size", 20), 1)));
+        // counted from 2, as for the newest users
+        return ok(views(page(all, intField(q, "page", 2), intField(q, "size", 20), 2)));
     }
 
     private JSONObject onlineUsers(AppServer.Request q) {

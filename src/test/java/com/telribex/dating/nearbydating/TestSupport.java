@@ -13,9 +13,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.telribex.dating.nearbydating.network.AppRequest;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,6 +59,7 @@ public final class TestSupport {
      * answer is kept as the user info) and marks the user registered when asked; returns the info.
      */
     public static JSONObject signIn(String email, boolean registed) {
+        enableClicks();
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "");
         idle();
         JSONObject info = post("/user/SIGN_BY_GOOGLE", "email", email, "name", email.substring(0, email.indexOf('@')))
@@ -66,6 +69,21 @@ public final class TestSupport {
                 .putString(App.USER_INFO, info.toJSONString()).commit();
         context.getSharedPreferences("REGISTED", Context.MODE_PRIVATE).edit().putBoolean("REGISTED", registed).commit();
         return info;
+    }
+
+    /**
+     * ButterKnife ignores clicks after one until the main looper runs; Robolectric drops that
+     * looper's tasks between tests, so a test that ended right after a click would leave the
+     * next tests' clicks ignored.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

@@ -3,6 +3,7 @@ package com.telribex.dating.nearbydating.ui;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.base.BaseActivity;
@@ -17,7 +18,8 @@ import com.telribex.dating.nearbydating.ui.fragments.SnapFragment;
 import com.zalnevia.WallsFragment;
 
 /**
- * The main screen: one tab per page, and selecting a tab replaces the fragment in mainContainer.
+ * The main screen: one tab per page. A page is added to mainContainer when its tab is first selected,
+ * then hidden and shown, so a page stays attached while its answers are on the way.
  */
 public class MainActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
 
@@ -28,6 +30,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             R.string.tab_shop, R.string.tab_live, R.string.tab_snap, R.string.tab_walls, R.string.tab_me};
 
     TabLayout mainTabs;
+    private final Fragment[] pages = new Fragment[TAB_TITLES.length];
+    private Fragment shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,9 +69,19 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.mainContainer, newTabFragment(tab.getPosition()))
-                .commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (shown != null) {
+            transaction.hide(shown);
+        }
+        int position = tab.getPosition();
+        if (pages[position] == null) {
+            pages[position] = newTabFragment(position);
+            transaction.add(R.id.mainContainer, pages[position]);
+        } else {
+            transaction.show(pages[position]);
+        }
+        shown = pages[position];
+        transaction.commit();
     }
 
     @Override

@@ -77,13 +77,14 @@ public class PersonalInfoActivity extends BaseAdActivity implements View.OnClick
     TextView infoItemVocation;
 
     /**
-     * These four fields are filled on the network thread when the response arrives. startChat
-     * reads them, so they stay null until then.
+     * These fields are filled on the network thread when the response arrives. startChat and
+     * btnMoments read them, so they stay null until then.
      */
     String toDeviceId;
     String currUserName;
     String userIcon;
     String toUserId;
+    String toUserEmail;
 
     int size = 0;
 
@@ -137,6 +138,7 @@ public class PersonalInfoActivity extends BaseAdActivity implements View.OnClick
                     userIcon = "file:///android_asset/unset.jpg";
                 }
                 toUserId = data.getString("id");
+                toUserEmail = data.getString("usersEmail");
 
                 // Views may only be changed on the UI thread, so rendering is posted there.
                 runOnUiThread(new Runnable() {
@@ -189,9 +191,8 @@ public class PersonalInfoActivity extends BaseAdActivity implements View.OnClick
 
     @OnClick(R.id.btnMoments)
     public void btnMoments() {
-        String userId = getIntent().getStringExtra("userId");
         Intent intent = new Intent(this, UserPostActivity.class);
-        intent.putExtra("userId", userId);
+        intent.putExtra("email", toUserEmail);
         startActivity(intent);
     }
 

@@ -125,6 +125,7 @@ public class UserInfoActivity extends BaseActivity {
             }else{
                 showToast(result.getError());
                 finish();
+                return;
             }
             // The server decides per profile whether an interstitial is loaded; it is shown only
             // on back press.

@@ -1,12 +1,19 @@
 package com.telribex.dating.nearbydating.ui;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
+import static com.telribex.dating.nearbydating.TestSupport.post;
+import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telribex.dating.nearbydating.App;
 import com.telribex.dating.nearbydating.pro.R;
 
@@ -15,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +43,38 @@ public class SplashActivityTest {
         assertEquals("splash.job@example.com", App.getUserEmail());
         assertNotNull(activity.getUserInfo().getString("token"));
         assertEquals(activity.getUserInfo().getString("token"), App.getToken(activity));
+    }
+
+    @Test
+    public void registrationRefusesAnEmptyAgeThenSkipUploadsTheAnonymousAvatar() {
+        JSONObject info = signIn("t1.regist@example.com", false);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.registForm).getVisibility());
+
+        activity.findViewById(R.id.btnRegist).performClick();
+        assertEquals("age can't be null", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.etAge)).setText("29");
+        activity.findViewById(R.id.btnRegist).performClick();
+        await(() -> activity.findViewById(R.id.btnUploadRealPhotoSKIP) != null);
+        activity.findViewById(R.id.btnUploadRealPhotoSKIP).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        await(() -> shadow.peekNextStartedActivity() != null && registed(activity));
+        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        JSONObject user = post("/user/getUserInfo", "userId", info.getString("id")).getJSONObject("body");
+        assertEquals("29", user.getString("userAge"));
+        assertTrue(user.getString("userIcon").startsWith("/img/"));
+    }
+
+    @Test
+    public void aRegisteredUserGoesStraightToMainActivity() {
+        signIn("t1.registered@example.com", true);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean registed(Context context) {
+        return context.getSharedPreferences("REGISTED", Context.MODE_PRIVATE).getBoolean("REGISTED", false);
     }
 }

@@ -246,13 +246,13 @@ public class ChatActivity extends BaseActivity {
     };
 
     /**
-     * Reloads the whole room. Clearing the data first means each reload replaces the list rather
-     * than appending duplicates.
+     * Reloads the whole room. Each answer replaces the list, so overlapping reloads (one push
+     * reaches both the receiver and doWsNewMessage) do not show messages twice.
      */
     private void loadMessage() {
         try {
             if (chatAdapter != null) {
-                // The list is cleared without notifying the adapter. The later addData call
+                // The list is cleared without notifying the adapter. The later setList call
                 // redraws it.
                 chatAdapter.getData().clear();
             }
@@ -273,7 +273,7 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     public void accept(ChatMessageV1Entity chatMessageV1Entity) throws Exception {
                         if (200 == chatMessageV1Entity.getStatus()) {
-                            chatAdapter.addData(chatMessageV1Entity.getBody());
+                            chatAdapter.setList(chatMessageV1Entity.getBody());
                             linearLayoutManager.scrollToPosition(chatAdapter.getItemCount() - 1);
                         } else {
                             Toast.makeText(ChatActivity.this, getResources().getString(R.string.service_error), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,70 @@
+package com.telribex.dating.nearbydating.ui.fragments;
+
+import static com.telribex.dating.nearbydating.TestSupport.await;
+import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.android.material.tabs.TabLayout;
+import com.telribex.dating.nearbydating.pro.R;
+import com.telribex.dating.nearbydating.ui.MainActivity;
+import com.telribex.dating.nearbydating.ui.v2.activity.ProductDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopFragmentTest {
+
+    @Test
+    public void categoriesAsTabsSubCategoryChipsPagedProductsAndDetails() {
+        signIn("t5.shop@example.com", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(3).select();
+        idle();
+        ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        // Fashion (c1) with its sub-categories: 73 products, asked for as pages 1 and 2 of 50
+        await(() -> shop.productAdapter.getData().size() == 73);
+        assertEquals(2, shop.topTab.getTabCount());
+        assertEquals("Fashion", shop.topTab.getTabAt(0).getText().toString());
+        assertEquals("Gifts", shop.topTab.getTabAt(1).getText().toString());
+        RecyclerView chips = shop.subFenleiRecyclerView;
+        assertEquals(3, chips.getAdapter().getItemCount());
+
+        // the Dresses chip: its first page of 50, then load more at the end of the grid gives the last 10
+        layout(chips);
+        TextView dresses = chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subCateChip);
+        assertEquals("Dresses", dresses.getText().toString());
+        dresses.performClick();
+        await(() -> shop.productAdapter.getData().size() == 50);
+        shop.productList.scrollToPosition(shop.productAdapter.getItemCount() - 1);
+        layout(shop.productList);
+        await(() -> shop.productAdapter.getData().size() == 60);
+
+        shop.productList.scrollToPosition(0);
+        layout(shop.productList);
+        shop.productList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        String title = JSON.parseObject(details.getStringExtra("productInfo")).getString("productTitle");
+        assertEquals(shop.productAdapter.getData().get(0).getProductTitle(), title);
+        assertEquals(title, Robolectric.buildActivity(ProductDetailsActivity.class, details).setup().get().getTitle());
+    }
+
+    private static void layout(RecyclerView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        idle();
+    }
+}

@@ -1,0 +1,33 @@
+package com.telribex.dating.nearbydating.ui.fragments;
+
+import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telribex.dating.nearbydating.pro.R;
+import com.telribex.dating.nearbydating.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnapFragmentTest {
+
+    @Test
+    public void webViewLoadsTheFeedWithTheUsersEmailHeader() {
+        signIn("t5.snap@example.com", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(5).select();
+        idle();
+        SnapFragment snap = (SnapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        ShadowWebView web = shadowOf(snap.snapWebView);
+        assertEquals("https://snapfeed.example/snap", web.getLastLoadedUrl());
+        assertEquals("t5.snap@example.com", web.getLastAdditionalHttpHeaders().get("email"));
+        assertEquals(true, snap.snapWebView.getSettings().getJavaScriptEnabled());
+    }
+}
