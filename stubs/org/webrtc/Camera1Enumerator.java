@@ -1,23 +1,9 @@
-// Stand-in for WebRTC's org.webrtc.Camera1Enumerator (no camera here): names a back camera "0" and a
-// front camera "1"; its capturers capture nothing.
+// Stand-in for WebRTC's org.webrtc.Camera1Enumerator (no camera here): the same cameras as the
+// Camera2Enumerator stand-in, a back camera "0" and a front camera "1"; its capturers capture nothing.
 package org.webrtc;
 
-public class Camera1Enumerator implements CameraEnumerator {
+public class Camera1Enumerator extends Camera2Enumerator {
     public Camera1Enumerator(boolean captureToTexture) {
-    }
-
-    @Override
-    public String[] getDeviceNames() {
-        return new String[]{"0", "1"};
-    }
-
-    @Override
-    public boolean isFrontFacing(String deviceName) {
-        return "1".equals(deviceName);
-    }
-
-    @Override
-    public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
-        return new CameraCapturer(this, deviceName);
+        super(null);
     }
 }

@@ -7,35 +7,7 @@ import java.util.List;
  * The loadMessageV1 reply: the messages of one chat room.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ChatMessageV1Entity {
-
-    private int status;
-    private String error;
-    private List<BodyBean> body;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public List<BodyBean> getBody() {
-        return body;
-    }
-
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
+public class ChatMessageV1Entity extends BaseResult<List<ChatMessageV1Entity.BodyBean>> {
 
     /**
      * One chat message; msgType 0 is text, 1 an image URL in msgContent.

@@ -7,35 +7,7 @@ import java.util.List;
  * The listChatRoomV1 reply: the signed-in user's chat rooms.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ChatRoomV1Response {
-
-    private int status;
-    private String error;
-    private List<BodyBean> body;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public List<BodyBean> getBody() {
-        return body;
-    }
-
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
+public class ChatRoomV1Response extends BaseResult<List<ChatRoomV1Response.BodyBean>> {
 
     /**
      * One chat room as the current user sees it.

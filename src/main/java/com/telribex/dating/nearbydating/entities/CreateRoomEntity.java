@@ -6,35 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  * The createOrGetRoom reply: the room of a sender and receiver pair.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CreateRoomEntity {
-
-    private int status;
-    private String error;
-    private BodyBean body;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public BodyBean getBody() {
-        return body;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
+public class CreateRoomEntity extends BaseResult<CreateRoomEntity.BodyBean> {
 
     /**
      * The room id and the name shown as the chat title.
