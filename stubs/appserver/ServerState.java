@@ -343,12 +343,17 @@ class ServerState {
         }
         String[][] map = {{"userAge", "userAge"}, {"uesrConstellation", "constellation"}, {"uesrHeight", "userHeight"},
                 {"uesrEducation", "education"}, {"uesrVocation", "vocation"}, {"uesrIntr", "selfIntr"}};
+        copyFields(q, u, map);
+        return ok(view(u));
+    }
+
+    /** Copies each form field map[i][0] that was sent into the user's key map[i][1]. */
+    private static void copyFields(AppServer.Request q, JSONObject u, String[][] map) {
         for (String[] m : map) {
             if (q.get(m[0]) != null) {
                 u.put(m[1], q.get(m[0]));
             }
         }
-        return ok(view(u));
     }
 
     private JSONObject updateProfileV1(AppServer.Request q) {
@@ -362,11 +367,7 @@ class ServerState {
         }
         u.put("userName", name.trim());
         String[][] map = {{"contactInfo", "contactInfo"}, {"aboutMe", "selfIntr"}, {"userBirthday", "userBirthday"}};
-        for (String[] m : map) {
-            if (q.get(m[0]) != null) {
-                u.put(m[1], q.get(m[0]));
-            }
-        }
+        copyFields(q, u, map);
         return ok(view(u));
     }
 
