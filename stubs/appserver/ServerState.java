@@ -397,13 +397,10 @@ class ServerState {
         if (u == null) {
             return error(404, "no such user");
         }
-        AppServer.Upload file = q.files.get("file");
-        if (file == null || file.bytes.length == 0) {
+        String path = storeIcon(u, q);
+        if (path == null) {
             return error(400, "no photo uploaded");
         }
-        String path = store(file);
-        u.put("userIcon", path);
-        u.put("iconChanged", 1);
         u.put("registed", true);
         JSONObject body = new JSONObject(true);
         body.put("userIcon", path);
@@ -436,14 +433,23 @@ class ServerState {
         if (u == null) {
             return error(404, "no such user");
         }
+        String path = storeIcon(u, q);
+        if (path == null) {
+            return error(400, "no file uploaded");
+        }
+        return ok(path);
+    }
+
+    /** Stores the uploaded "file" as the user's new icon; null when none was sent. */
+    private String storeIcon(JSONObject u, AppServer.Request q) {
         AppServer.Upload file = q.files.get("file");
         if (file == null || file.bytes.length == 0) {
-            return error(400, "no file uploaded");
+            return null;
         }
         String path = store(file);
         u.put("userIcon", path);
         u.put("iconChanged", 1);
-        return ok(path);
+        return path;
     }
 
     private static int intField(AppServer.Request q, String name, int dflt) {
