@@ -502,8 +502,7 @@ class ServerState {
     private JSONObject newUsers(AppServer.Request q) {
         List<JSONObject> all = others(q.get("email"));
         all.sort(Comparator.comparingLong((JSONObject u) -> u.getLongValue("createTime")).reversed());
-        // IndexFragment counts the pages of this list from 2 (it sends ++page, starting at 1)
-        return ok(views(page(all, intField(q, "page", 2), intField(q, "size", 20), 2)));
+        return ok(views(page(all, intField(q, "page", 1), intField(q, "size", 20), 1)));
     }
 
     private JSONObject nearUsers(AppServer.Request q) {
@@ -513,8 +512,7 @@ class ServerState {
             double d = distance(me, u);
             return d < 0 ? Double.MAX_VALUE : d;
         }));
-        // counted from 2, as for the newest users
-        return ok(views(page(all, intField(q, "page", 2), intField(q, "size", 20), 2)));
+        return ok(views(page(all, intField(q, "page", 1), intField(q, "size", 20), 1)));
     }
 
     private JSONObject onlineUsers(AppServer.Request q) {

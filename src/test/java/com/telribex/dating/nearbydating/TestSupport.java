@@ -8,6 +8,7 @@ import android.os.Looper;
 
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.firebase.auth.FirebaseAuth;
 import com.telribex.dating.nearbydating.network.AppRequest;
@@ -81,6 +82,22 @@ public final class TestSupport {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A list the server replacement keeps in its state (field of ServerState), as JSON. */
+    public static JSONArray serverList(String field) {
+        try {
+            Field stateField = AppServer.class.getDeclaredField("state");
+            stateField.setAccessible(true);
+            Object state = stateField.get(null);
+            Field list = state.getClass().getDeclaredField(field);
+            list.setAccessible(true);
+            synchronized (state) {
+                return JSON.parseArray(JSON.toJSONString(list.get(state)));
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

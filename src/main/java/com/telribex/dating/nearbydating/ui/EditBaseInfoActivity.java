@@ -235,9 +235,9 @@ public class EditBaseInfoActivity extends BaseAdActivity {
             // shows "Woman".
             piUserGender.setText(1 == personInfoJson.getIntValue("userGender") ? "Man" : "Woman");
             piUserName.setText(personInfoJson.getString("userName"));
-            // The about-me text is read from "selfIntr" but sent back as "aboutMe"; contact info
-            // is not filled from the intent, so it starts empty.
+            // The about-me text is read from "selfIntr" but sent back as "aboutMe".
             piUserAboutMe.setText(personInfoJson.getString("selfIntr"));
+            piContactInfo.setText(personInfoJson.getString("contactInfo"));
         } catch (Exception ex) {
             ex.printStackTrace();
             finish();

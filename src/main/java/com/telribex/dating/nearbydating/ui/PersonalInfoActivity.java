@@ -180,10 +180,11 @@ public class PersonalInfoActivity extends BaseAdActivity implements View.OnClick
     @OnClick(R.id.btnVideoChat)
     public void btnVideoChat() {
         progressBar.setVisibility(View.VISIBLE);
-        // After five seconds this only shows a toast. No request is made.
+        // After five seconds this hides the overlay and shows a toast. No request is made.
         progressBar.postDelayed(new Runnable() {
             @Override
             public void run() {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(PersonalInfoActivity.this, "Sorry,User offline now!", Toast.LENGTH_SHORT).show();
             }
         }, 5000);

@@ -487,6 +487,7 @@ public class PostDetailsActivity extends BaseAdActivity {
                     // is redrawn.
                     if (listBaseResult.getBody() == null || listBaseResult.getBody().size() <= 0) {
                         hasMore = false;
+                        notifyDataSetChanged();
                     } else {
                         if (listBaseResult.getBody().size() == 0) {
                             hasMore = false;

@@ -50,11 +50,15 @@ public class EditBaseInfoActivityTest {
     }
 
     @Test
-    public void emptyDialogInputsChangeNothingAndATypedNameIsSaved() {
+    public void emptyDialogInputsChangeNothingAndATypedNameIsSavedKeepingTheContact() {
         JSONObject info = signIn("t1.baseinfo.edit@example.com", true);
         info.put("userBirthday", "1991-2-3");
         info.put("selfIntr", "Hello there");
+        info.put("contactInfo", "t1 line 555");
+        post("/user/UPDATE_PROFILE_V1", "email", info.getString("usersEmail"), "userName", info.getString("userName"),
+                "contactInfo", "t1 line 555");
         EditBaseInfoActivity activity = open(info);
+        assertEquals("t1 line 555", text(activity, R.id.piContactInfo));
 
         answer(activity, R.id.piUserNameLayout, "");
         answer(activity, R.id.piUserAboutMeLayout, "");
@@ -65,6 +69,7 @@ public class EditBaseInfoActivityTest {
         assertEquals("Nova", text(activity, R.id.piUserName));
         await(() -> "Nova".equals(user(info).getString("userName")));
         assertEquals("1991-2-3", user(info).getString("userBirthday"));
+        assertEquals("t1 line 555", user(info).getString("contactInfo"));
     }
 
     private static EditBaseInfoActivity open(JSONObject info) {

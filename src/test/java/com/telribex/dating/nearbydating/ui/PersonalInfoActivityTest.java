@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.telribex.dating.nearbydating.TestSupport;
 import com.telribex.dating.nearbydating.network.AppRequest;
@@ -52,9 +53,12 @@ public class PersonalInfoActivityTest {
         assertEquals(UserPostActivity.class.getName(), moments.getComponent().getClassName());
         assertEquals("emma@example.com", moments.getStringExtra("email"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the loading overlay goes
         activity.findViewById(com.telribex.dating.nearbydating.pro.R.id.btnVideoChat).performClick();
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Sorry,User offline now!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 
     @Test

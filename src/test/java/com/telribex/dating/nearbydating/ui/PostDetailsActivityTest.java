@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -71,6 +74,13 @@ public class PostDetailsActivityTest {
         PostDetailsActivity activity = open("t4.details2@example.com", "emma@example.com");
         await(() -> !activity.commentAdapter.hasMore);
         assertEquals(23, activity.commentAdapter.datas.size());
+        // the footer at the end then says so
+        RecyclerView list = activity.momentCommentList;
+        list.scrollToPosition(23);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("No More Comment", ((TextView) list.findViewHolderForAdapterPosition(23).itemView.findViewById(R.id.tips)).getText().toString());
     }
 
     @Test

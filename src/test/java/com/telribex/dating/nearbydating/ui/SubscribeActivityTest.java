@@ -11,18 +11,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.telribex.dating.nearbydating.TestSupport;
 import com.telribex.dating.nearbydating.pro.R;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-
-import appserver.AppServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,26 +84,14 @@ public class SubscribeActivityTest {
         assertFalse(recorded.getBooleanValue("granted"));
     }
 
-    /** The purchase the server replacement recorded for orderId (read from its state), or null. */
+    /** The purchase the server replacement recorded for orderId, or null. */
     private static JSONObject purchase(String orderId) {
-        try {
-            Field stateField = AppServer.class.getDeclaredField("state");
-            stateField.setAccessible(true);
-            Object state = stateField.get(null);
-            Field purchases = state.getClass().getDeclaredField("purchases");
-            purchases.setAccessible(true);
-            JSONArray all;
-            synchronized (state) {
-                all = JSON.parseArray(JSON.toJSONString(purchases.get(state)));
+        JSONArray all = TestSupport.serverList("purchases");
+        for (int i = 0; i < all.size(); i++) {
+            if (orderId.equals(all.getJSONObject(i).getString("orderId"))) {
+                return all.getJSONObject(i);
             }
-            for (int i = 0; i < all.size(); i++) {
-                if (orderId.equals(all.getJSONObject(i).getString("orderId"))) {
-                    return all.getJSONObject(i);
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
+        return null;
     }
 }

@@ -294,8 +294,7 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
 
 
     private void resetParams() {
-        // With 1 set here, findUsers sends 1 first, while findNewUsers and indexNearList send 2
-        // first.
+        // With 1 set here, every list sends 1 first.
         currentPage = 1;
         if (indexAdapter != null && indexAdapter.getData() != null) {
             indexAdapter.getData().clear();
@@ -334,10 +333,10 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
     }
 
     private void findNewUsers() {
-        // advances the page first, then sends the new value
+        // sends the current page, then advances it
         RequestImpl.getApiRequset().indexNewList(
                 App.getUserEmail(),
-                ++currentPage, 20)
+                currentPage++, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
@@ -358,7 +357,7 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
     private void indexNearList() {
         RequestImpl.getApiRequset().indexNearList(
                 App.getUserEmail(),
-                ++currentPage, 20)
+                currentPage++, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {

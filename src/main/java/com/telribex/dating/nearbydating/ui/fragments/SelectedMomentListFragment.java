@@ -39,6 +39,7 @@ import com.telribex.dating.nearbydating.ui.PostNewMomentActivity;
 import com.telribex.dating.nearbydating.utils.ImageUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -262,8 +263,8 @@ public class SelectedMomentListFragment extends BaseFragment {
         public MomentsViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // The report dialog lists the postitemopts choices, but the choice handler is empty,
-            // so picking one only closes the dialog.
+            // The report dialog lists the postitemopts choices; picking one reports this row's
+            // moment, as PostDetailsActivity does.
             btnPostItemReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -271,6 +272,18 @@ public class SelectedMomentListFragment extends BaseFragment {
                             .setItems(R.array.postitemopts, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    Snackbar make = Snackbar.make(btnPostItemReport, "Reporting....", Snackbar.LENGTH_INDEFINITE);
+                                    make.show();
+                                    RequestImpl.getApiRequset().reportViolations(momentId, App.getUserEmail()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                            .doOnComplete(() -> {
+                                                make.setDuration(Snackbar.LENGTH_SHORT);
+                                                btnPostItemReport.postDelayed(() -> {
+                                                    if (make.isShown()) {
+                                                        make.dismiss();
+                                                    }
+                                                }, 1500);
+                                            })
+                                            .subscribe(result -> make.setText(200 == result.getStatus() ? "Report Success! We will check for violations. " : result.getError()));
                                 }
                             }).show();
 
@@ -464,11 +477,10 @@ public class SelectedMomentListFragment extends BaseFragment {
 
                 try {
                     BigDecimal bigDecimal = postObjItem.getJSONObject("distance").getBigDecimal("normalizedValue");
-                    // Distance is treated as metres: 2500 becomes 2500/1000 = 2 as an int, shown
-                    // "2.00km"; anything 1000 or under shows "1km". A missing value clears the
-                    // text.
+                    // Distance is treated as metres: 2500 is shown "2.50km"; anything 1000 or under
+                    // shows "1km". A missing value clears the text.
                     if (bigDecimal.intValue() > 1000) {
-                        userViewHolder.userDistance.setText(new BigDecimal(bigDecimal.intValue() / 1000).setScale(2).toPlainString() + "km");
+                        userViewHolder.userDistance.setText(bigDecimal.movePointLeft(3).setScale(2, BigDecimal.ROUND_HALF_EVEN).toPlainString() + "km");
                     } else {
                         userViewHolder.userDistance.setText("1km");
                     }

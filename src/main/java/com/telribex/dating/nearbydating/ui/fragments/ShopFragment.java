@@ -186,8 +186,8 @@ public class ShopFragment extends BaseFragment
                         subCate.add(cat);
                     }
                 }
-                // With no sub-categories the adapter is not replaced, so the previous tab's chips
-                // stay on screen.
+                // The previous tab's chips go; a tab with sub-categories gets its own.
+                subFenleiRecyclerView.setAdapter(null);
                 if(subCate.size()>0)
                 {
                     // Two horizontal rows of chips.
@@ -248,10 +248,6 @@ public class ShopFragment extends BaseFragment
         // Takes the first category of the full list, which is the first tab only if the server
         // returns a top-level category first.
         currentCategory = categoryResponseList.get(0);
-
-        // Loads products for currentCategory right away, in addition to any load triggered by
-        // selecting a tab.
-        loadProducts();
     }
 
     private void loadProducts()
@@ -278,6 +274,12 @@ public class ShopFragment extends BaseFragment
             // page 1.
             productDataList.addAll(result.getBody());
             productAdapter.notifyDataSetChanged();
+            // Loading ended: a page shorter than pageSize is the category's last.
+            productAdapter.getLoadMoreModule().loadMoreComplete();
+            if(result.getBody().size()<pageSize)
+            {
+                productAdapter.getLoadMoreModule().loadMoreEnd();
+            }
         });
     }
 

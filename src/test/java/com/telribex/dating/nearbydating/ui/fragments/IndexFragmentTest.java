@@ -86,6 +86,10 @@ public class IndexFragmentTest {
         fragment.topTable.selectTab(fragment.topTable.getTabAt(2));
         await(() -> fragment.indexAdapter.getData().size() == 20);
         assertEquals("t2.newest@example.com", fragment.indexAdapter.getData().get(0).getUsersEmail());
+        // load more: the next 20, none repeated
+        itemView(fragment.peopleList, 20).performClick();
+        await(() -> fragment.indexAdapter.getData().size() > 20);
+        assertEquals(40, fragment.indexAdapter.getData().stream().map(UserInfo::getUsersEmail).distinct().count());
 
         // RECOMMEND: the users online now: the 9 seeded ones, and those active in the last minutes
         fragment.topTable.selectTab(fragment.topTable.getTabAt(3));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
+import com.telribex.dating.nearbydating.TestSupport;
 import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.MainActivity;
 import com.telribex.dating.nearbydating.ui.PostDetailsActivity;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.DecimalFormat;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -38,7 +41,7 @@ public class SelectedMomentListFragmentTest {
 
     /** Opens the moments tab of MainActivity and waits for the feed's first page. */
     private SelectedMomentListFragment.MomentsAdapter openFeed() {
-        signIn("t4.feed@example.com", true);
+        signIn("harper@example.com", true); // a seeded user with coordinates
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.mainTabs)).getTabAt(1).select();
         idle();
@@ -67,11 +70,30 @@ public class SelectedMomentListFragmentTest {
         assertEquals(PostDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(page.get(0).getString("id"), JSON.parseObject(details.getStringExtra("postDetails")).getString("id"));
 
-        // the report dialog lists the reasons
+        // the report dialog lists the reasons; picking one reports this moment
         row.btnPostItemReport.performClick();
-        assertEquals(activity.getResources().getStringArray(R.array.postitemopts).length,
-                ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ListView reasons = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(activity.getResources().getStringArray(R.array.postitemopts).length, reasons.getAdapter().getCount());
+        shadowOf(reasons).performItemClick(0);
+        await(() -> TestSupport.serverList("reports").stream().map(r -> (JSONObject) r).anyMatch(r ->
+                page.get(0).getString("id").equals(r.getString("postId")) && "harper@example.com".equals(r.getString("email"))));
+        await(() -> {
+            TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+            return snackbar != null && snackbar.getText().toString().startsWith("Report Success!");
+        });
+
+        // a seeded author's distance in km with its decimals, as the details screen shows it
+        int far = 0;
+        while (page.get(far).getJSONObject("distance").getDoubleValue("normalizedValue") <= 1000) {
+            far++;
+        }
+        double metres = page.get(far).getJSONObject("distance").getDoubleValue("normalizedValue");
+        list.scrollToPosition(far);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView distance = list.findViewHolderForAdapterPosition(far).itemView.findViewById(R.id.userDistance);
+        assertEquals(new DecimalFormat("0.00").format(metres / 1000) + "km", distance.getText().toString());
 
         // the add button opens PostNewMomentActivity
         activity.findViewById(R.id.btnAddPost).performClick();

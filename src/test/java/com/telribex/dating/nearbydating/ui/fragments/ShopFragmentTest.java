@@ -4,6 +4,7 @@ import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.MainActivity;
@@ -33,23 +35,22 @@ public class ShopFragmentTest {
         activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(3).select();
         idle();
         ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-        // Fashion (c1) with its sub-categories: 73 products, asked for as pages 1 and 2 of 50
-        await(() -> shop.productAdapter.getData().size() == 73);
-        assertEquals(2, shop.topTab.getTabCount());
+        // Fashion (c1) with its sub-categories (73 products): one page of 50, load more gives the rest and ends
+        await(() -> shop.productAdapter.getData().size() == 50);
+        assertEquals(3, shop.topTab.getTabCount());
         assertEquals("Fashion", shop.topTab.getTabAt(0).getText().toString());
         assertEquals("Gifts", shop.topTab.getTabAt(1).getText().toString());
         RecyclerView chips = shop.subFenleiRecyclerView;
         assertEquals(3, chips.getAdapter().getItemCount());
+        loadMore(shop, 73);
 
-        // the Dresses chip: its first page of 50, then load more at the end of the grid gives the last 10
+        // the Dresses chip: its first page of 50, then load more still works and gives the last 10
         layout(chips);
         TextView dresses = chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subCateChip);
         assertEquals("Dresses", dresses.getText().toString());
         dresses.performClick();
         await(() -> shop.productAdapter.getData().size() == 50);
-        shop.productList.scrollToPosition(shop.productAdapter.getItemCount() - 1);
-        layout(shop.productList);
-        await(() -> shop.productAdapter.getData().size() == 60);
+        loadMore(shop, 60);
 
         shop.productList.scrollToPosition(0);
         layout(shop.productList);
@@ -59,6 +60,18 @@ public class ShopFragmentTest {
         String title = JSON.parseObject(details.getStringExtra("productInfo")).getString("productTitle");
         assertEquals(shop.productAdapter.getData().get(0).getProductTitle(), title);
         assertEquals(title, Robolectric.buildActivity(ProductDetailsActivity.class, details).setup().get().getTitle());
+
+        // Cards has no sub-categories: the previous tab's chips go
+        shop.topTab.getTabAt(2).select();
+        assertNull(chips.getAdapter());
+    }
+
+    /** Scrolls to the footer, which loads the next page; the last page ends loading. */
+    private static void loadMore(ShopFragment shop, int total) {
+        shop.productList.scrollToPosition(shop.productAdapter.getItemCount() - 1);
+        layout(shop.productList);
+        await(() -> shop.productAdapter.getData().size() == total);
+        assertEquals(LoadMoreStatus.End, shop.productAdapter.getLoadMoreModule().getLoadMoreStatus());
     }
 
     private static void layout(RecyclerView view) {

@@ -182,9 +182,8 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is the count of characters just inserted. A pure deletion gives 0 and
-                // disables the button even when text remains.
-                if (i2 == 0) {
+                // The button follows whether the field still holds text.
+                if (charSequence.length() == 0) {
                     bSendMessage.setEnabled(false);
                 } else {
                     bSendMessage.setEnabled(true);

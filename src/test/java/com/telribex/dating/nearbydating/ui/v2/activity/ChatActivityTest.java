@@ -6,6 +6,7 @@ import static com.telribex.dating.nearbydating.TestSupport.post;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.norravo.LiveSocketService;
 import com.telribex.dating.nearbydating.pro.R;
 
@@ -49,12 +51,16 @@ public class ChatActivityTest {
 
         chat.findViewById(R.id.bSendMessage).performClick();
         idle(); // ButterKnife takes the next click once the main looper has run
-        chat.tieMessage.setText("Hello Emma");
+        chat.tieMessage.setText("Hello Emma!");
+        chat.tieMessage.getText().delete(10, 11); // a deletion leaves send on while text remains
+        assertTrue(chat.findViewById(R.id.bSendMessage).isEnabled());
         chat.findViewById(R.id.bSendMessage).performClick();
         await(() -> rows(list) == 2);
         assertEquals("Hello Emma", text(list, 1, R.id.receiverChatText));
         assertEquals("", chat.tieMessage.getText().toString());
-        assertEquals(2, messages(roomId));
+        JSONArray messages = messages(roomId);
+        assertEquals(2, messages.size());
+        assertEquals("Hello Emma", messages.getJSONObject(1).getString("msgContent"));
         assertNull(ShadowToast.getLatestToast());
 
         await(() -> SignalServer.isConnected(ME));
@@ -75,9 +81,9 @@ public class ChatActivityTest {
                 "currentUserEmail", "emma@example.com");
     }
 
-    private static int messages(int roomId) {
+    private static JSONArray messages(int roomId) {
         return post("/chat/loadMessage", "currentUserEmail", "emma@example.com", "roomId", String.valueOf(roomId))
-                .getJSONArray("body").size();
+                .getJSONArray("body");
     }
 
     private static int rows(RecyclerView list) {
