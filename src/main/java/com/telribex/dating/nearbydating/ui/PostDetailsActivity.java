@@ -126,8 +126,16 @@ public class PostDetailsActivity extends BaseAdActivity {
 
     @OnClick(R.id.btnReport)
     public void btnReport() {
-        Snackbar make = Snackbar.make(btnReport, "Reporting....", Snackbar.LENGTH_INDEFINITE);
-        new AlertDialog.Builder(PostDetailsActivity.this)
+        report(btnReport, getPostId());
+    }
+
+    /**
+     * Shows the report dialog; picking a reason reports postId for the signed-in user, with a
+     * snackbar on anchor. The moments feed reports its rows through this too.
+     */
+    public static void report(View anchor, String postId) {
+        Snackbar make = Snackbar.make(anchor, "Reporting....", Snackbar.LENGTH_INDEFINITE);
+        new AlertDialog.Builder(anchor.getContext())
                 .setTitle("Restricted Content")
                 .setItems(R.array.postitemopts, new DialogInterface.OnClickListener() {
 
@@ -138,14 +146,14 @@ public class PostDetailsActivity extends BaseAdActivity {
                         // dismissed 1.5 seconds after the request completes.
                         make.show();
 
-                        RequestImpl.getApiRequset().reportViolations(getPostId(), App.getUserEmail()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        RequestImpl.getApiRequset().reportViolations(postId, App.getUserEmail()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .doOnComplete(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         make.setDuration(Snackbar.LENGTH_SHORT);
                                         // Dismissal is posted to the decor view so the result text
                                         // set in subscribe stays visible briefly.
-                                        getWindow().getDecorView().postDelayed(new Runnable() {
+                                        anchor.getRootView().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (make != null && make.isShown()) {

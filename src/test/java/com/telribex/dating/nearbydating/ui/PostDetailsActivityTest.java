@@ -2,6 +2,7 @@ package com.telribex.dating.nearbydating.ui;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.itemView;
 import static com.telribex.dating.nearbydating.TestSupport.post;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -75,12 +73,8 @@ public class PostDetailsActivityTest {
         await(() -> !activity.commentAdapter.hasMore);
         assertEquals(23, activity.commentAdapter.datas.size());
         // the footer at the end then says so
-        RecyclerView list = activity.momentCommentList;
-        list.scrollToPosition(23);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("No More Comment", ((TextView) list.findViewHolderForAdapterPosition(23).itemView.findViewById(R.id.tips)).getText().toString());
+        TextView footer = itemView(activity.momentCommentList, 23).findViewById(R.id.tips);
+        assertEquals("No More Comment", footer.getText().toString());
     }
 
     @Test

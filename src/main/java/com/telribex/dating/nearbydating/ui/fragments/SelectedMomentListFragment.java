@@ -1,7 +1,5 @@
 package com.telribex.dating.nearbydating.ui.fragments;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -39,7 +37,6 @@ import com.telribex.dating.nearbydating.ui.PostNewMomentActivity;
 import com.telribex.dating.nearbydating.utils.ImageUtils;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -268,25 +265,7 @@ public class SelectedMomentListFragment extends BaseFragment {
             btnPostItemReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AlertDialog.Builder(v.getContext()).setTitle("Restricted Content")
-                            .setItems(R.array.postitemopts, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    Snackbar make = Snackbar.make(btnPostItemReport, "Reporting....", Snackbar.LENGTH_INDEFINITE);
-                                    make.show();
-                                    RequestImpl.getApiRequset().reportViolations(momentId, App.getUserEmail()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                            .doOnComplete(() -> {
-                                                make.setDuration(Snackbar.LENGTH_SHORT);
-                                                btnPostItemReport.postDelayed(() -> {
-                                                    if (make.isShown()) {
-                                                        make.dismiss();
-                                                    }
-                                                }, 1500);
-                                            })
-                                            .subscribe(result -> make.setText(200 == result.getStatus() ? "Report Success! We will check for violations. " : result.getError()));
-                                }
-                            }).show();
-
+                    PostDetailsActivity.report(btnPostItemReport, momentId);
                 }
             });
             // Forced visible on every row regardless of the layout default; an empty location

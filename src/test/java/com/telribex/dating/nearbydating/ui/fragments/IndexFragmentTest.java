@@ -2,17 +2,16 @@ package com.telribex.dating.nearbydating.ui.fragments;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.itemView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.telribex.dating.nearbydating.TestSupport;
@@ -42,14 +41,6 @@ public class IndexFragmentTest {
         IndexFragment fragment = (IndexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         await(() -> fragment.indexAdapter.getData().size() > 0);
         return fragment;
-    }
-
-    private static View itemView(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void assertGender(IndexFragment fragment, String gender) {

@@ -88,11 +88,7 @@ public class SelectedMomentListFragmentTest {
             far++;
         }
         double metres = page.get(far).getJSONObject("distance").getDoubleValue("normalizedValue");
-        list.scrollToPosition(far);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView distance = list.findViewHolderForAdapterPosition(far).itemView.findViewById(R.id.userDistance);
+        TextView distance = TestSupport.itemView(list, far).findViewById(R.id.userDistance);
         assertEquals(new DecimalFormat("0.00").format(metres / 1000) + "km", distance.getText().toString());
 
         // the add button opens PostNewMomentActivity
