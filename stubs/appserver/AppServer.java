@@ -76,19 +76,35 @@ public class AppServer {
             String seedPath = System.getProperty("appserver.seed", "stubs/appserver/seed.json");
             String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
             state = new ServerState(JSON.parseObject(seed));
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-            server.createContext("/", AppServer::handle);
-            server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-                Thread t = new Thread(r, "appserver-http");
-                t.setDaemon(true);
-                return t;
-            }));
-            server.start();
+            listen(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         } catch (IOException e) {
             System.clearProperty(STARTED);
             throw new IllegalStateException("app server replacement could not start", e);
         }
         SignalServer.startOn(wsPort);
+    }
+
+    private static void listen(InetSocketAddress address) throws IOException {
+        server = HttpServer.create(address, 50);
+        server.createContext("/", AppServer::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "appserver-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /**
+     * Offline: closes the HTTP port, so calls fail as on a lost network; online again: listens on
+     * the same port with the same state.
+     */
+    public static synchronized void setOffline(boolean offline) throws IOException {
+        if (offline) {
+            server.stop(0);
+        } else {
+            listen(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("appserver.port", 18080)));
+        }
     }
 
     static void handle(HttpExchange ex) {

@@ -18,10 +18,13 @@ import com.telribex.dating.nearbydating.network.AppRequest;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -113,6 +116,33 @@ public final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Runs action with the server replacement unreachable, as on a lost network, and returns what
+     * reached RxJava's global error handler or a thread's uncaught-exception handler meanwhile
+     * (on a device, a crash).
+     */
+    public static List<Throwable> offline(Runnable action) {
+        AppServer.start();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            AppServer.setOffline(true);
+            try {
+                action.run();
+            } finally {
+                AppServer.setOffline(false);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        return crashes;
     }
 
     public static void idle() {
