@@ -6,7 +6,12 @@ import com.google.mlkit.vision.common.InputImage;
 
 import java.util.List;
 
-public interface ImageLabeler {
+public interface ImageLabeler extends java.io.Closeable {
 
     Task<List<ImageLabel>> process(InputImage image);
+
+    /** Releases the labeller; the stand-in holds nothing. */
+    @Override
+    default void close() {
+    }
 }

@@ -129,9 +129,9 @@ public abstract class AppRequest {
             public void onFailure(Call call, IOException e) {
                 Message message = handler.obtainMessage();
                 message.what = FAILED;
-                // The message text of an IOException may be null, and handleMessage calls toString
-                // on it.
-                message.obj = e.getMessage();
+                // The message text of an IOException may be null; the exception's own text stands
+                // in then, as handleMessage calls toString on it.
+                message.obj = e.getMessage() != null ? e.getMessage() : e.toString();
                 handler.sendMessage(message);
                 call.cancel();
             }

@@ -25,7 +25,7 @@ public class ImageLableWorkder {
      */
     public void dolab(Context context, File file) {
 
-        // A new labeler client is obtained on every call and is not closed here.
+        // A new labeler client is obtained on every call and closed once its task completes.
         ImageLabeler imageLabeler =
                 ImageLabeling.getClient(ImageLabelerOptions.DEFAULT_OPTIONS);
 
@@ -50,7 +50,7 @@ public class ImageLableWorkder {
                     // getLocalizedMessage may be null.
                     Log.e("ImageLabeler", e.getLocalizedMessage());
                 }
-            });
+            }).addOnCompleteListener(task -> imageLabeler.close());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,14 +75,16 @@ public class LoggingInterceptor implements Interceptor {
         }
         if (response.isSuccessful()) {
             try {
-                // The whole body is read here, so it cannot be read from the original response
-                // again.
-                String body = response.body().source().readString(Charset.forName("utf-8"));
+                // The whole body is read through a peek, so the original response keeps it when
+                // it cannot be decrypted.
+                String body = response.body().source().peek().readString(Charset.forName("utf-8"));
 
                 body = AESUtils.decrypt(body);
 
                 MediaType mediaType1 = response.body().contentType();
-                mediaType1.charset(Charset.forName("utf-8"));
+                if (mediaType1 != null) {
+                    mediaType1.charset(Charset.forName("utf-8"));
+                }
                 ResponseBody responseBody = ResponseBody.create(MediaType.parse("text/plain;charset=utf-8"), body);
                 response = response.newBuilder().body(responseBody).build();
             } catch (Exception e) {

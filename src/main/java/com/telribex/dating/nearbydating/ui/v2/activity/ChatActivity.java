@@ -130,8 +130,8 @@ public class ChatActivity extends BaseActivity {
         // A roomId of 0 means no room is known yet, so one is created or fetched for the sender
         // and targetEmail pair.
         roomId = getIntent().getIntExtra("roomId", 0);
-        // Sending stays disabled until a room id is available. Typing re-enables it, though, so a
-        // message can still go out with roomId 0.
+        // Sending stays disabled until a room id is available; typing enables it only once there is
+        // one.
         bSendMessage.setEnabled(false);
         target = getIntent().getStringExtra("targetEmail");
 
@@ -182,8 +182,8 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The button follows whether the field still holds text.
-                if (charSequence.length() == 0) {
+                // The button follows whether the field still holds text and a room is known.
+                if (charSequence.length() == 0 || roomId == 0) {
                     bSendMessage.setEnabled(false);
                 } else {
                     bSendMessage.setEnabled(true);
@@ -251,9 +251,10 @@ public class ChatActivity extends BaseActivity {
     private void loadMessage() {
         try {
             if (chatAdapter != null) {
-                // The list is cleared without notifying the adapter. The later setList call
-                // redraws it.
+                // The list is cleared and the adapter told, so the list never shows rows that
+                // are gone. The later setList call fills it again.
                 chatAdapter.getData().clear();
+                chatAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
 

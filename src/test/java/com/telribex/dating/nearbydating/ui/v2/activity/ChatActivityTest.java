@@ -5,6 +5,7 @@ import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.post;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import appserver.AppServer;
 import appserver.SignalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +38,7 @@ public class ChatActivityTest {
     private static final String ME = "t3.chat@example.com";
 
     @Test
-    public void findsTheRoomLoadsSendsAndReloadsOnPush() {
+    public void findsTheRoomLoadsSendsAndReloadsOnPush() throws Exception {
         signIn(ME, true);
         int roomId = post("/chat/createOrGetRoom", "sender", "emma@example.com", "receiver", ME)
                 .getJSONObject("body").getIntValue("roomId");
@@ -42,7 +46,13 @@ public class ChatActivityTest {
         ServiceController<LiveSocketService> socket = Robolectric.buildService(LiveSocketService.class).create().startCommand(0, 1);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("targetEmail", "emma@example.com");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat;
+        synchronized (serverState()) { // the room's answer is still on its way while the user types
+            chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            chat.tieMessage.setText("Hi"); // typed before the room is known: nothing can go out yet
+            assertFalse(chat.findViewById(R.id.bSendMessage).isEnabled());
+            chat.tieMessage.setText("");
+        }
         RecyclerView list = chat.findViewById(R.id.messageList);
         await(() -> rows(list) == 1);
         assertEquals(roomId, chat.roomId);
@@ -74,6 +84,38 @@ public class ChatActivityTest {
         });
         assertEquals("How are you?", text(list, 2, R.id.senderChatText));
         socket.destroy();
+    }
+
+    @Test
+    public void scrollingWhileAPushReloadsKeepsTheList() throws Exception {
+        String me = "t3.chat.scroll@example.com";
+        signIn(me, true);
+        int roomId = post("/chat/createOrGetRoom", "sender", "emma@example.com", "receiver", me)
+                .getJSONObject("body").getIntValue("roomId");
+        for (int i = 0; i < 30; i++) {
+            emmaSays(roomId, "Line " + i);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("roomId", roomId).putExtra("targetEmail", "emma@example.com");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        RecyclerView list = chat.findViewById(R.id.messageList);
+        await(() -> rows(list) == 30);
+        assertEquals("Line 29", text(list, 29, R.id.senderChatText));
+
+        synchronized (serverState()) { // the reload's answer is still on its way while the user scrolls up
+            chat.sendBroadcast(new Intent("NEW_WS_MESSAGE").setPackage(chat.getPackageName()));
+            await(() -> rows(list) == 0);
+            list.scrollBy(0, -1000);
+        }
+        await(() -> rows(list) == 30);
+        assertEquals("Line 29", text(list, 29, R.id.senderChatText));
+    }
+
+    /** The server replacement's state: while its lock is held, every answer is held back. */
+    private static Object serverState() throws ReflectiveOperationException {
+        Field state = AppServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        return state.get(null);
     }
 
     private static void emmaSays(int roomId, String text) {
