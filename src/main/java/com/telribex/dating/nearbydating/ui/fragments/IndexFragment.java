@@ -40,6 +40,7 @@ import com.telribex.dating.nearbydating.utils.ImageUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,10 +64,13 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
     }
 
     /**
-     * Clears the list and the page before loading, so switching tabs never mixes results from two
-     * tabs.
+     * Drops the previous tab's request and clears the list and the page before loading, so
+     * switching tabs never mixes results from two tabs.
      */
     private void selectTab(TabLayout.Tab tab) {
+        if (request != null) {
+            request.dispose();
+        }
         resetAdapter();
         resetParams();
         swipeRefreshLayout.setRefreshing(true);
@@ -170,6 +174,8 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
      */
     String selectedGender = "1";
     private Integer currentPage = 0;
+    /** The list request last sent, dropped when another tab is selected. */
+    private Disposable request;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -236,7 +242,7 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
     private void findUsers(String gender) {
 
         // sends the current page, then advances it
-        RequestImpl.getApiRequset()
+        request = RequestImpl.getApiRequset()
                 .indexList(App.getUserEmail(),
                         gender,
                         currentPage++, 20)
@@ -258,9 +264,11 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
                         if (userInfos == null || userInfos.size() == 0 || userInfos.size() < 20) {
                             indexAdapter.getLoadMoreModule().loadMoreEnd();
                         }
-                        indexAdapter.addData(userInfos);
+                        if (userInfos != null) {
+                            indexAdapter.addData(userInfos);
+                        }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     Point outSize = new Point();
@@ -268,10 +276,10 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
     String ignoreUids = "";
 
     /**
-     * Sends no page number, so every load-more call asks for the same online list again.
+     * Sends no page number: the online list comes whole, so loading more ends with it.
      */
     private void findOnlineUsers() {
-        RequestImpl.getApiRequset()
+        request = RequestImpl.getApiRequset()
                 .onlineUsers(App.getUserEmail())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -285,11 +293,11 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
 
 
                     List<UserInfo> userInfos = userInfoBaseResult.getBody();
-                    if (userInfos == null || userInfos.size() == 0 || userInfos.size() < 20) {
-                        indexAdapter.getLoadMoreModule().loadMoreEnd();
+                    if (userInfos != null) {
+                        indexAdapter.addData(userInfos);
                     }
-                    indexAdapter.addData(userInfos);
-                });
+                    indexAdapter.getLoadMoreModule().loadMoreEnd(true);
+                }, Throwable::printStackTrace);
     }
 
 
@@ -334,7 +342,7 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
 
     private void findNewUsers() {
         // sends the current page, then advances it
-        RequestImpl.getApiRequset().indexNewList(
+        request = RequestImpl.getApiRequset().indexNewList(
                 App.getUserEmail(),
                 currentPage++, 20)
                 .subscribeOn(Schedulers.io())
@@ -350,12 +358,14 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
                     if (userInfos == null || userInfos.size() == 0 || userInfos.size() < 20) {
                         indexAdapter.getLoadMoreModule().loadMoreEnd();
                     }
-                    indexAdapter.addData(userInfos);
-                });
+                    if (userInfos != null) {
+                        indexAdapter.addData(userInfos);
+                    }
+                }, Throwable::printStackTrace);
     }
 
     private void indexNearList() {
-        RequestImpl.getApiRequset().indexNearList(
+        request = RequestImpl.getApiRequset().indexNearList(
                 App.getUserEmail(),
                 currentPage++, 20)
                 .subscribeOn(Schedulers.io())
@@ -371,7 +381,9 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
                     if (userInfos == null || userInfos.size() == 0 || userInfos.size() < 20) {
                         indexAdapter.getLoadMoreModule().loadMoreEnd();
                     }
-                    indexAdapter.addData(userInfos);
-                });
+                    if (userInfos != null) {
+                        indexAdapter.addData(userInfos);
+                    }
+                }, Throwable::printStackTrace);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,13 +61,13 @@ public class LiveFragment extends Fragment {
                         .build()), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showFailure();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any read, parse or view error is dropped here; the shader then stays visible and
-                // no regions appear.
+                // A read or parse error hides the shader and says so; with the view gone nothing is
+                // shown.
                 try {
                     String jsonString = response.body().string();
                     // The body can be read only once, so it is read in full before the response is
@@ -83,11 +84,22 @@ public class LiveFragment extends Fragment {
                         }
                     });
                 } catch (Exception e) {
-
+                    showFailure();
                 }
             }
         });
 
+    }
+
+    /** Hides the shader and tells the user the regions did not load, if the view is still there. */
+    private void showFailure() {
+        View view = getView();
+        if (view != null) {
+            view.post(() -> {
+                shaderLayout.setVisibility(View.GONE);
+                Toast.makeText(view.getContext(), R.string.service_error, Toast.LENGTH_SHORT).show();
+            });
+        }
     }
 
     private void setData(RegionItem regionItem) {

@@ -44,6 +44,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -86,6 +87,9 @@ public class ShopFragment extends BaseFragment
     List<CategoryResponse> topLevelCat=new ArrayList<>();
 
     CategoryResponse currentCategory;
+
+    /** The product request last sent, dropped when the next one goes out. */
+    private Disposable productRequest;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
@@ -154,7 +158,7 @@ public class ShopFragment extends BaseFragment
             // Replaces the whole category list before the tabs are built from it.
             categoryResponseList.addAll(result.getBody());
             setTopMenu();
-        });
+        }, e -> {});
     }
 
     /**
@@ -245,9 +249,12 @@ public class ShopFragment extends BaseFragment
             }
         }
 
-        // Takes the first category of the full list, which is the first tab only if the server
-        // returns a top-level category first.
-        currentCategory = categoryResponseList.get(0);
+        // The first tab's category, as selecting that tab set it; with no top-level category
+        // there is no tab and nothing to load.
+        if(!topLevelCat.isEmpty())
+        {
+            currentCategory = topLevelCat.get(0);
+        }
     }
 
     private void loadProducts()
@@ -259,12 +266,18 @@ public class ShopFragment extends BaseFragment
         request.setPageNo(pageNo++);
         request.setPageSize(pageSize);
 
-        RequestImpl.getApiRequset().getProducts(request).
+        // A category's answer that has not come yet is dropped, so it never joins the next one's.
+        if(productRequest!=null)
+        {
+            productRequest.dispose();
+        }
+        productRequest = RequestImpl.getApiRequset().getProducts(request).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
                 doOnError(e ->
                 {
                     progressBar.setVisibility(View.GONE);
+                    productAdapter.getLoadMoreModule().loadMoreFail();
                     Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }).subscribe(result ->
@@ -280,7 +293,7 @@ public class ShopFragment extends BaseFragment
             {
                 productAdapter.getLoadMoreModule().loadMoreEnd();
             }
-        });
+        }, e -> {});
     }
 
     /**

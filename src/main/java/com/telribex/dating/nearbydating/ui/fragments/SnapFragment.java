@@ -1,5 +1,7 @@
 package com.telribex.dating.nearbydating.ui.fragments;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -82,11 +84,12 @@ public class SnapFragment extends BaseFragment
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 Log.d("xxx should",url);
-                // Links containing "outeropen" fall back to the default handling; all others are
-                // loaded inside this same WebView.
+                // Links containing "outeropen" open outside the app; all others are loaded inside
+                // this same WebView.
                 if(url.contains("outeropen"))
                 {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 }
                 else
                 {

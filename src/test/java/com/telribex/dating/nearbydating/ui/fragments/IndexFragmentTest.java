@@ -3,6 +3,7 @@ package com.telribex.dating.nearbydating.ui.fragments;
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.itemView;
+import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import com.telribex.dating.nearbydating.ui.SplashActivity;
 import com.telribex.dating.nearbydating.ui.UserInfoActivity;
 
 import appserver.AppServer;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,13 @@ public class IndexFragmentTest {
         fragment.topTable.selectTab(fragment.topTable.getTabAt(1));
         await(() -> fragment.indexAdapter.getData().size() == 20);
         assertGender(fragment, "1");
+        // a switch before the previous tab's answer came: only the new tab's users, once both answers are due
+        fragment.topTable.selectTab(fragment.topTable.getTabAt(0));
+        fragment.topTable.selectTab(fragment.topTable.getTabAt(1));
+        long due = System.currentTimeMillis() + 500;
+        await(() -> fragment.indexAdapter.getData().size() >= 20 && System.currentTimeMillis() > due);
+        assertEquals(20, fragment.indexAdapter.getData().size());
+        assertGender(fragment, "1");
 
         // NEW: the newest registered user first
         String token = TestSupport.post("/user/SIGN_BY_GOOGLE", "email", "t2.newest@example.com", "name", "newest")
@@ -86,6 +96,20 @@ public class IndexFragmentTest {
         fragment.topTable.selectTab(fragment.topTable.getTabAt(3));
         await(() -> fragment.indexAdapter.getData().size() >= 9);
         assertEquals("mia@example.com", fragment.indexAdapter.getData().get(0).getUsersEmail());
+    }
+
+    @Test
+    public void aLostNetworkStopsTheSpinnerOnEveryTab() {
+        TestSupport.signIn("t2.index@example.com", true);
+        assertEquals(new ArrayList<>(), offline(() -> {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle();
+            IndexFragment fragment = (IndexFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+            for (int tab : new int[] {0, 2, 3}) {
+                fragment.topTable.selectTab(fragment.topTable.getTabAt(tab));
+                await(() -> !fragment.swipeRefreshLayout.isRefreshing());
+            }
+        }));
     }
 
     @Test

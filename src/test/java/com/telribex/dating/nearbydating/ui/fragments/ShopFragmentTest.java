@@ -2,6 +2,7 @@ package com.telribex.dating.nearbydating.ui.fragments;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.MainActivity;
 import com.telribex.dating.nearbydating.ui.v2.activity.ProductDetailsActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,38 @@ public class ShopFragmentTest {
         // Cards has no sub-categories: the previous tab's chips go
         shop.topTab.getTabAt(2).select();
         assertNull(chips.getAdapter());
+
+        // Gifts, then Fashion before Gifts' answer came: only Fashion's first page, once both answers are due
+        shop.topTab.getTabAt(1).select();
+        shop.topTab.getTabAt(0).select();
+        long due = System.currentTimeMillis() + 500;
+        await(() -> shop.productAdapter.getData().size() >= 50 && System.currentTimeMillis() > due);
+        assertEquals(50, shop.productAdapter.getData().size());
+    }
+
+    @Test
+    public void aLostNetworkHidesTheSpinnerAndEndsLoading() {
+        signIn("t5.shop@example.com", true);
+        // the categories
+        assertEquals(new ArrayList<>(), offline(() -> {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(3).select();
+            idle();
+            ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+            await(() -> shop.progressBar.getVisibility() == View.GONE);
+        }));
+        // a next page of products
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(3).select();
+        idle();
+        ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        await(() -> shop.productAdapter.getData().size() == 50);
+        assertEquals(new ArrayList<>(), offline(() -> {
+            shop.productList.scrollToPosition(shop.productAdapter.getItemCount() - 1);
+            layout(shop.productList);
+            await(() -> shop.productAdapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+            assertEquals(View.GONE, shop.progressBar.getVisibility());
+        }));
     }
 
     /** Scrolls to the footer, which loads the next page; the last page ends loading. */

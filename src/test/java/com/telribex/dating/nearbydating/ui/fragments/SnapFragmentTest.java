@@ -3,7 +3,11 @@ package com.telribex.dating.nearbydating.ui.fragments;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.pro.R;
@@ -29,5 +33,13 @@ public class SnapFragmentTest {
         assertEquals("https://snapfeed.example/snap", web.getLastLoadedUrl());
         assertEquals("t5.snap@example.com", web.getLastAdditionalHttpHeaders().get("email"));
         assertEquals(true, snap.snapWebView.getSettings().getJavaScriptEnabled());
+
+        // a link marked outeropen opens outside the app, and the feed stays
+        String link = "https://snapfeed.example/item/7?outeropen=1";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(snap.snapWebView, link));
+        Intent outside = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(Uri.parse(link), outside.getData());
+        assertEquals("https://snapfeed.example/snap", web.getLastLoadedUrl());
     }
 }
