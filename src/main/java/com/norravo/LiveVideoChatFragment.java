@@ -64,6 +64,9 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
     private EglBase mEglBase;
     private PeerConnection mPeerConnection;
     private MediaStream mMediaStream;
+    private SurfaceTextureHelper mSurfaceTextureHelper;
+    // Set by the first endCall, so a later one (End tapped, then a disconnect) releases nothing twice
+    private boolean callEnded;
 
     private LinkedList<PeerConnection.IceServer> iceServers = new LinkedList<>();
 
@@ -102,6 +105,13 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
     RtcListener rtcListener = null;
     MyPeerObserver myPeerObserver = new MyPeerObserver();
 
+
+    /**
+     * Used when Android restores the fragment; VideoCallActivity.onCreate then replaces it with
+     * one made by the constructor below.
+     */
+    public LiveVideoChatFragment() {
+    }
 
     /**
      * The call partner, the socket and the caller/callee role are fixed here and read throughout
@@ -312,9 +322,9 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
 
         // Frames are captured into a texture on a helper bound to the shared EGL context, so they
         // can go to the renderer and the encoder without a copy.
-        SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create(Thread.currentThread().getName(),
+        mSurfaceTextureHelper = SurfaceTextureHelper.create(Thread.currentThread().getName(),
                 mEglBase.getEglBaseContext());
-        mVideoCapture.initialize(surfaceTextureHelper, getContext(), videoSource.getCapturerObserver());
+        mVideoCapture.initialize(mSurfaceTextureHelper, getContext(), videoSource.getCapturerObserver());
         mVideoTrack.addSink(localView);
 
         mMediaStream = mPeerConnectionFactory.createLocalMediaStream("localstream");
@@ -380,7 +390,10 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
         @Override
         public void onSetSuccess() {
             Log.d( "RTC", "收到远程 "+target+" Offer setRemoteDescription 成功" );
-            mPeerConnection.createAnswer(this,pcConstraints);
+            // The caller sets the callee's answer through onAnswer too, and has nothing to answer.
+            if(!isCaller){
+                mPeerConnection.createAnswer(this,pcConstraints);
+            }
         }
 
         @Override
@@ -448,11 +461,15 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Renderers, EGL and the capturer are released on the calling thread. Sending the end signal
-     * and disposing the peer connection and the factory happen on a background thread, in that
-     * order, so the other side is told before the connection goes away.
+     * Runs once. Renderers, EGL, the capturer and its texture helper are released on the calling
+     * thread. Sending the end signal and disposing the peer connection and the factory happen on a
+     * background thread, in that order, so the other side is told before the connection goes away.
      */
     private void endCall(){
+        if(callEnded){
+            return;
+        }
+        callEnded = true;
         if(mEglBase!= null){
             mEglBase.release();
         }
@@ -464,6 +481,9 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
         }
         if(mVideoCapture != null){
             mVideoCapture.dispose();
+        }
+        if(mSurfaceTextureHelper != null){
+            mSurfaceTextureHelper.dispose();
         }
 
         new Thread(new Runnable() {

@@ -2,7 +2,6 @@ package com.norravo;
 
 import android.app.ActivityManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
@@ -14,7 +13,6 @@ import androidx.core.app.TaskStackBuilder;
 import com.alibaba.fastjson.JSONObject;
 import com.telribex.dating.nearbydating.pro.R;
 
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,10 +30,14 @@ class SocketBinder extends Binder {
     WebSocket webSocket;
     LiveSocketService liveSocketService;
     /**
-     * Shared by every instance; only setInVideoChat uses it, while the other send methods start a
-     * fresh thread per call.
+     * Shared by every instance; only setInVideoChat uses it. sendOffer, sendAnswer and sendIceInfo
+     * use sdpAndIceExecutor, and the other send methods start a fresh thread per call.
      */
     static ExecutorService executorService = Executors.newFixedThreadPool(5);
+    /**
+     * One thread, so an offer or answer goes out before the ICE candidates found after it.
+     */
+    static ExecutorService sdpAndIceExecutor = Executors.newSingleThreadExecutor();
     String myId;
 
     public void setLiveSocketService(LiveSocketService liveSocketService) {
@@ -97,8 +99,8 @@ class SocketBinder extends Binder {
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
 
-        // The notification is only posted when another app is on top; in the foreground the
-        // broadcast alone must show the call.
+        // The notification is only posted when no screen of the app is in front; in the
+        // foreground the broadcast alone must show the call.
         boolean isBackground = isBackground(context);
         if (isBackground) {
             try {
@@ -134,23 +136,13 @@ class SocketBinder extends Binder {
     }
 
     /**
-     * Returns false when the task list is empty, so an unknown state counts as foreground.
+     * True when the app's own process is below foreground importance, i.e. none of its screens is
+     * in front of the user.
      */
     public boolean isBackground(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-
-        // getRunningTasks(1) reads only the top task; on newer Android it may return just the
-        // caller's own tasks.
-        List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
-        if (!runningTasks.isEmpty()) {
-            //比较前台包与 当前包名是否一致，不一致则是后台
-            ComponentName topActivity = runningTasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        }
-        return false;
-
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     /**
@@ -215,7 +207,7 @@ class SocketBinder extends Binder {
     }
 
     public void sendOffer(final SessionDescription localDescription, final String to) {
-        Thread thread = new Thread(new Runnable() {
+        sdpAndIceExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 JSONObject data = getRequestBody("4", to);
@@ -226,7 +218,6 @@ class SocketBinder extends Binder {
                 webSocket.send(data.toJSONString());
             }
         });
-        thread.start();
     }
 
     public void onOffer(JSONObject body) {
@@ -237,7 +228,7 @@ class SocketBinder extends Binder {
     }
 
     public void sendAnswer(final SessionDescription sessionDescription, final String to) {
-        Thread thread = new Thread(new Runnable() {
+        sdpAndIceExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 JSONObject data = getRequestBody("5", to);
@@ -246,7 +237,6 @@ class SocketBinder extends Binder {
                 webSocket.send(data.toJSONString());
             }
         });
-        thread.start();
     }
 
     public void onAnswer(JSONObject body) {
@@ -261,7 +251,7 @@ class SocketBinder extends Binder {
      * candidate string.
      */
     public void sendIceInfo(final int label, final String id, final String candidate, final String to) {
-        Thread thread = new Thread(new Runnable() {
+        sdpAndIceExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 JSONObject data = getRequestBody("6", to);
@@ -271,7 +261,6 @@ class SocketBinder extends Binder {
                 webSocket.send(data.toJSONString());
             }
         });
-        thread.start();
     }
 
     public void onIceInfo(JSONObject body) {

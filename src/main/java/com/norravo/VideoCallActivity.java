@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -53,11 +54,17 @@ public class VideoCallActivity extends BaseActivity {
 
     public void requestPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
+        String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // A denial triggers another request immediately, so the prompt repeats until every
-        // permission is granted.
-        rxPermissions.request("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE")
+        // permission is granted, unless none of the denied ones may be asked again ("don't ask
+        // again"): Android would refuse each request at once.
+        rxPermissions.request(permissions)
                 .subscribe(granted -> {
-                    if (!granted){
+                    boolean mayAskAgain = false;
+                    for (String permission : permissions) {
+                        mayAskAgain |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                    }
+                    if (!granted && mayAskAgain){
                         requestPermission();
                     }
                 });

@@ -5,18 +5,25 @@ import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telribex.dating.nearbydating.pro.R;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +44,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+
+import org.webrtc.PeerConnection;
 
 /**
  * A call between the app (signed in as me, its LiveSocketService connected) and the other phone,
@@ -74,7 +85,7 @@ public class VideoCallActivityTest {
     }
 
     @Test
-    public void callerConnectsSwitchesCameraAndEnds() {
+    public void callerConnectsSwitchesCameraAndEnds() throws InterruptedException {
         connect("t3.caller@example.com");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
                 .putExtra("target", PEER).putExtra("caller", true);
@@ -96,6 +107,51 @@ public class VideoCallActivityTest {
         call.findViewById(R.id.btnEndCall).performClick();
         peerReceives("9");
         await(call::isFinishing);
+        // the connection then drops: the call is not ended (and released) a second time
+        call.liveVideoChatFragment.myPeerObserver.onIceConnectionChange(PeerConnection.IceConnectionState.DISCONNECTED);
+        Thread.sleep(500);
+        assertEquals(1, peerGot.stream().filter(f -> "9".equals(f.getString("subAction"))).count());
+    }
+
+    @Test
+    public void aCallWhileTheAppIsInTheBackgroundIsNotified() {
+        connect("t3.away@example.com");
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo();
+        away.pid = Process.myPid();
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(away));
+        peerSends("1");
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        await(() -> shadowOf(notifications).size() == 1);
+    }
+
+    @Test
+    public void theCallScreenIsRebuiltAfterARotation() {
+        connect("t3.turner@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
+                .putExtra("target", PEER).putExtra("caller", true);
+        ActivityController<VideoCallActivity> controller = Robolectric.buildActivity(VideoCallActivity.class, intent).setup();
+        controller.recreate();
+        idle();
+        assertEquals(PEER, ((LiveVideoChatFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container1)).target);
+    }
+
+    @Test
+    public void aPermanentDenialIsNotAskedAgain() {
+        connect("t3.denier@example.com");
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class).putExtra("target", PEER);
+        VideoCallActivity call = Robolectric.buildActivity(VideoCallActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(call).getLastRequestedPermission();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        // "don't ask again" (no rationale): Android refuses at once
+        call.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        idle();
+        assertSame(request, shadowOf(call).getLastRequestedPermission());
+        assertTrue(call.isFinishing());
     }
 
     @Test
