@@ -63,9 +63,9 @@ public class EditBaseInfoActivity extends BaseAdActivity {
             public void onDateSet(DatePicker datePicker, int selectedYear,
                                   int selectedMonth, int selectedDay) {
                 String birthdaystr;
-                // Only the year is compared, so a later day or month within the current year
-                // passes.
-                if (selectedYear > year) {		// a future year is rejected
+                // A date after today is rejected.
+                if (selectedYear > year || selectedYear == year && (selectedMonth > month
+                        || selectedMonth == month && selectedDay > day)) {
                     Toast.makeText(EditBaseInfoActivity.this, "Wrong Date", Toast.LENGTH_SHORT).show();
                 } else {
                     // DatePicker months are zero-based, hence +1; no zero padding, so 2000, month
@@ -108,15 +108,21 @@ public class EditBaseInfoActivity extends BaseAdActivity {
                 .add("userBirthday", birthday).build();
 
         Call call = AppRequest.okHttpClient.newCall(new Request.Builder().post(requestBody).url(AppRequest.UPDATE_PROFILE_V1).build());
-        // The result is ignored either way, so the screen shows the edited text even when the
-        // server rejects it or the request fails.
+        // The screen keeps the edited text; a failed request or a rejected update says so in a
+        // toast.
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> Toast.makeText(EditBaseInfoActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
+                response.close();
+                if (200 != JSON.parseObject(json).getIntValue("status")) {
+                    onFailure(call, new IOException(json));
+                }
             }
         });
 

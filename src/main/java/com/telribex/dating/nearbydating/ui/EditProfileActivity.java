@@ -99,10 +99,14 @@ public class EditProfileActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // getFirstImageOrNull can return null, and image.getPath() would then throw here.
+        // getFirstImageOrNull returns null when the result holds no readable image; nothing is
+        // uploaded then.
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             // Get the first picked image
             Image image = ImagePicker.getFirstImageOrNull(data);
+            if (image == null) {
+                return;
+            }
             changedIcon = image.getPath();
             uploadAvatar(changedIcon);
         }
@@ -138,6 +142,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, final IOException err) {
                     err.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(EditProfileActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show());
                 }
 
                 @Override
@@ -149,8 +154,8 @@ public class EditProfileActivity extends AppCompatActivity {
                     Log.d("xxx", result);
                     try {
                         JSONObject jsonObject = JSON.parseObject(result);
-                        // A status other than 200, or an unparsable body, fails silently with no
-                        // message to the user.
+                        // A status other than 200, or an unparsable body, is reported as a
+                        // failure.
                         if (200 == jsonObject.getInteger("status")) {
                             final String userIcon = jsonObject.getJSONObject("body").getString("userIcon");
                             runOnUiThread(new Runnable() {
@@ -171,14 +176,16 @@ public class EditProfileActivity extends AppCompatActivity {
                                     }
                                 }
                             });
+                            return;
                         }
                     } catch (Exception e){
 
                     }
+                    onFailure(call, new IOException(result));
                 }
             });
         } catch (Exception e){
-
+            Toast.makeText(this, R.string.internal_error, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -119,12 +119,21 @@ public class PersonalInfoActivity extends BaseAdActivity implements View.OnClick
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(PersonalInfoActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JSONObject json = JSON.parseObject(response.body().string());
                 JSONObject data = json.getJSONObject("body");
+                // An error reply has no body and is handled as a failure.
+                if (data == null) {
+                    onFailure(call, new IOException(json.toJSONString()));
+                    return;
+                }
                 toDeviceId = data.getString("deviceId");
                 currUserName = data.getString("userName");
                 userIcon = data.getString("userIcon");

@@ -80,14 +80,22 @@ public class ProfileActivity extends BaseAdActivity {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(ProfileActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show();
+                });
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String json=response.body().string();
                 // Parsing runs on the OkHttp thread. Only the UI update is posted to the main
-                // thread.
+                // thread. An error reply has no body and is handled as a failure.
                 JSONObject data=JSON.parseObject(json).getJSONObject("body");
+                if(data==null){
+                    onFailure(call,new IOException(json));
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -125,14 +133,19 @@ public class ProfileActivity extends BaseAdActivity {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(ProfileActivity.this, R.string.service_error, Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                // The reply is read and dropped without checking status. Success is shown whenever
-                // any response arrives.
-                response.body().string();
+                // Success is shown only for status 200; any other reply is a failure, and the
+                // edits stay in the fields.
+                String json=response.body().string();
                 response.close();
+                if(200!=JSON.parseObject(json).getIntValue("status")){
+                    onFailure(call,new IOException(json));
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

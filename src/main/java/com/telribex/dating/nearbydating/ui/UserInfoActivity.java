@@ -132,7 +132,7 @@ public class UserInfoActivity extends BaseActivity {
             if(1==result.getBody().getShowInsAd()){
                 loadInsAd();
             }
-        });
+        }, e -> showToast(getString(R.string.service_error)));
 
         loadBannerAd(adLayout, adprogressbar);
     }
@@ -295,8 +295,8 @@ public class UserInfoActivity extends BaseActivity {
 
     private void goTextChatView(){
         Intent intent = new Intent(this, com.telribex.dating.nearbydating.ui.v2.activity.ChatActivity.class);
-        // Requires the profile to have loaded; before that currentUser is null.
-        intent.putExtra("targetEmail",currentUser.getUsersEmail());
+        // target is known from the extra, so this works before the profile has loaded too.
+        intent.putExtra("targetEmail",target);
         startActivity(intent);
     }
 
@@ -318,7 +318,7 @@ public class UserInfoActivity extends BaseActivity {
                 // The server's reply replaces the displayed like count.
                 likeButton.setText(result.getBody().toString());
             }
-        });
+        }, e -> showToast(getString(R.string.service_error)));
     }
 
     private void setUserInfo(UserInfo userInfo) {

@@ -1,9 +1,11 @@
 package com.telribex.dating.nearbydating.ui;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
+import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.post;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +45,10 @@ public class EditProfileActivityTest {
             Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
 
+        Intent picked = new Intent().setData(Uri.fromFile(photo));
+
         EditProfileActivity newUser = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        ShadowActivity shadow = pick(newUser, photo);
+        ShadowActivity shadow = pick(newUser, picked);
         await(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         String icon = post("/user/getUserInfo", "userId", info.getString("id")).getJSONObject("body").getString("userIcon");
@@ -52,18 +56,22 @@ public class EditProfileActivityTest {
 
         Intent intent = new Intent(app, EditProfileActivity.class).putExtra("iconUrl", icon);
         EditProfileActivity existing = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
-        pick(existing, photo);
+        // a result that holds no image uploads nothing
+        pick(existing, new Intent());
+        idle();
+        assertFalse(existing.isFinishing());
+        pick(existing, picked);
         await(existing::isFinishing);
         assertNotEquals(icon, post("/user/getUserInfo", "userId", info.getString("id")).getJSONObject("body").getString("userIcon"));
     }
 
-    /** Taps the avatar and answers the image picker it opens with the photo. */
-    private static ShadowActivity pick(EditProfileActivity activity, File photo) {
+    /** Taps the avatar and answers the image picker it opens with result. */
+    private static ShadowActivity pick(EditProfileActivity activity, Intent result) {
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.editProfileUserIcon).performClick();
         Intent picker = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadow.receiveResult(picker, Activity.RESULT_OK, result);
         return shadow;
     }
 }

@@ -11,8 +11,10 @@ import android.view.View;
 
 import com.telribex.dating.nearbydating.TestSupport;
 import com.telribex.dating.nearbydating.network.AppRequest;
+import com.telribex.dating.nearbydating.pro.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,27 @@ public class PersonalInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Sorry,User offline now!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aLostNetworkOrAnUnknownUserHidesTheOverlayAndSaysSo() {
+        TestSupport.signIn("t2.personal.offline@example.com", true);
+        String serviceError = RuntimeEnvironment.getApplication().getString(R.string.service_error);
+        assertEquals(new ArrayList<>(), TestSupport.offline(() -> {
+            PersonalInfoActivity activity = open("u1");
+            await(() -> activity.progressBar.getVisibility() == View.GONE);
+            assertEquals(serviceError, ShadowToast.getTextOfLatestToast());
+        }));
+
+        ShadowToast.reset();
+        PersonalInfoActivity unknown = open("t2-nobody");
+        await(() -> unknown.progressBar.getVisibility() == View.GONE);
+        assertEquals(serviceError, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static PersonalInfoActivity open(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("userId", userId);
+        return Robolectric.buildActivity(PersonalInfoActivity.class, intent).setup().get();
     }
 
     @Test

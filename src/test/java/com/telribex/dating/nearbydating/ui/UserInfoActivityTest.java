@@ -84,6 +84,24 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void aLostNetworkSaysSoAndMessageStillOpensTheChat() {
+        TestSupport.signIn("t2.userinfo.offline@example.com", true);
+        UserInfoActivity loaded = open("ava@example.com");
+        String serviceError = loaded.getString(R.string.service_error);
+        assertEquals(new ArrayList<>(), TestSupport.offline(() -> {
+            loaded.likeButton.performClick();
+            await(() -> serviceError.equals(ShadowToast.getTextOfLatestToast()));
+
+            ShadowToast.reset();
+            UserInfoActivity activity = open("ava@example.com");
+            assertEquals(serviceError, ShadowToast.getTextOfLatestToast());
+            activity.fabMessage.performClick();
+            TestSupport.idle();
+            assertEquals("ava@example.com", shadowOf(activity).getNextStartedActivity().getStringExtra("targetEmail"));
+        }));
+    }
+
+    @Test
     public void signedOutMessageShowsTheLoginDialog() {
         AppServer.start();
         UserInfoActivity activity = open("ava@example.com");
