@@ -118,13 +118,13 @@ public class PhotoManageActivity extends BaseAdActivity {
                     // Appended after the add tile, so the tile stays at index 0.
                     mSelected.add(image);
                 }
-                // The progress bar is hidden only on success.
                 progressBar.setVisibility(View.GONE);
                 mPhotoAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void handleError(String errorString) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(PhotoManageActivity.this, errorString, Toast.LENGTH_SHORT).show();
             }
         });
@@ -140,6 +140,9 @@ public class PhotoManageActivity extends BaseAdActivity {
         // queued.
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             Image image = ImagePicker.getFirstImageOrNull(data);
+            if (image == null) {
+                return;
+            }
             btnUpload.setVisibility(View.VISIBLE);
             mSelected.add(image.getPath());
             prepareToUpload.add(image.getPath());

@@ -143,11 +143,11 @@ public class PostDetailsActivity extends BaseAdActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // The snackbar appears once a reason is picked and is shortened and
-                        // dismissed 1.5 seconds after the request completes.
+                        // dismissed 1.5 seconds after the request completes or fails.
                         make.show();
 
                         RequestImpl.getApiRequset().reportViolations(postId, App.getUserEmail()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                .doOnComplete(new Action() {
+                                .doFinally(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         make.setDuration(Snackbar.LENGTH_SHORT);
@@ -169,7 +169,7 @@ public class PostDetailsActivity extends BaseAdActivity {
                                             } else {
                                                 make.setText(result.getError());
                                             }
-                                        }
+                                        }, e -> make.setText(R.string.service_error)
                                 );
                     }
                 }).show();
@@ -248,6 +248,13 @@ public class PostDetailsActivity extends BaseAdActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
+                        // An HTTP error status means nothing was saved: it takes the failure
+                        // path, so the typed comment stays.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -456,10 +463,10 @@ public class PostDetailsActivity extends BaseAdActivity {
                     FootHolder footHolder = (FootHolder) holder;
                     if (hasMore) {
                         synchronized (PostDetailsActivity.this) {
-                            // nomore is always false here, so that return is never taken.
+                            // nomore is always false here; only a page still in flight returns
+                            // early, so it is not asked for again.
                             boolean nomore = false;
-                            isLoading = false;
-                            if (nomore) {
+                            if (nomore || isLoading) {
                                 return;
                             }
                             // While the list holds only the footer, no further page is requested,
@@ -512,6 +519,9 @@ public class PostDetailsActivity extends BaseAdActivity {
                     showErrorSnackBar(getWindow().getDecorView());
                 }
 
+            }, e -> {
+                isLoading = false;
+                showErrorSnackBar(getWindow().getDecorView());
             });
         }
 

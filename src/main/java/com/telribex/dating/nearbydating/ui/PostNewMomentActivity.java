@@ -149,14 +149,14 @@ public class PostNewMomentActivity extends BaseAdActivity {
                     progressBar.setVisibility(View.GONE);
                 }).subscribe(r -> {
             progressBar.setVisibility(View.GONE);
-            // The success toast is shown before the status is checked, so it also appears when the
-            // status is not 200.
-            showToast("SUCCESS");
                 if (r.getStatus() == 200) {
+                    showToast("SUCCESS");
                     finish();
                 } else {
                     showErrorSnackBar(getWindow().getDecorView(), r.getError());
                 }
+            }, e -> {
+                // doOnError above has already hidden the spinner and told the user.
             });
     }
 
@@ -168,6 +168,8 @@ public class PostNewMomentActivity extends BaseAdActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
+        // URLs from an earlier attempt are dropped, so a retry counts only its own uploads.
+        images.clear();
         // With no picked photo the user is told to pick one and the spinner is hidden again;
         // otherwise one upload is started per path.
         if(prepareToUpload!=null && prepareToUpload.size()!=0){
@@ -175,7 +177,7 @@ public class PostNewMomentActivity extends BaseAdActivity {
                 File file=null;
                 try {
                     // Shrinks each photo to at most 500x500 JPEG at quality 70 before sending. If
-                    // compression throws, file stays null and is still passed to the request body.
+                    // compression throws, the spinner is hidden and nothing more is sent.
                     file = new Compressor(this)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setQuality(70)
@@ -184,6 +186,9 @@ public class PostNewMomentActivity extends BaseAdActivity {
                             .compressToFile(new File(url));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    showErrorSnackBar(getWindow().getDecorView());
+                    return;
                 }
 
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -194,7 +199,8 @@ public class PostNewMomentActivity extends BaseAdActivity {
                         RequestBody.create(MediaType.parse("multipart/octet-stream"), file));
 
                 // Uploads run in parallel and can finish in any order. Only status 200 replies
-                // reach the handler, so images ends up in completion order, not selection order.
+                // reach the handler, so images ends up in completion order, not selection order;
+                // any other reply or a failure hides the spinner and tells the user.
                 RequestImpl.getApiRequset().uploadFile(builder.build())
                         .subscribeOn(Schedulers.io())
                         .doOnError(e-> e.printStackTrace())
@@ -204,7 +210,13 @@ public class PostNewMomentActivity extends BaseAdActivity {
                                 Message msg=handler.obtainMessage(0);
                                 msg.obj=r.getBody();
                                 handler.sendMessage(msg);
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                showErrorSnackBar(getWindow().getDecorView(), r.getError());
                             }
+                        }, e -> {
+                            progressBar.setVisibility(View.GONE);
+                            showErrorSnackBar(getWindow().getDecorView());
                         });
             }
         }else{
@@ -249,6 +261,9 @@ public class PostNewMomentActivity extends BaseAdActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             Image image = ImagePicker.getFirstImageOrNull(data);
+            if (image == null) {
+                return;
+            }
             // The count includes the placeholder tile, so a path is added while the size is 4 or
             // less, which allows up to 4 real photos.
             if(mSelected.size()<=4){

@@ -34,8 +34,16 @@ public class VideoRecorderActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Rechecks after every result, so a denial prompts again each time until granted or the
-        // system stops showing the dialog.
+        // A denial or a cancelled request (empty results) closes the screen instead of asking
+        // again: a permanent denial answers each request at once, so asking again would never end.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!granted) {
+            finish();
+            return;
+        }
         capVideo();
     }
 
