@@ -1,6 +1,7 @@
 package com.telribex.dating.nearbydating.ui;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
+import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.post;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,14 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telribex.dating.nearbydating.App;
+import com.telribex.dating.nearbydating.network.AppRequest;
 import com.telribex.dating.nearbydating.pro.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +72,43 @@ public class SplashActivityTest {
         JSONObject user = post("/user/getUserInfo", "userId", info.getString("id")).getJSONObject("body");
         assertEquals("29", user.getString("userAge"));
         assertTrue(user.getString("userIcon").startsWith("/img/"));
+    }
+
+    @Test
+    public void anUploadThatFailsAfterTheUserLeftIsDropped() {
+        signIn("t1.regist.left@example.com", false);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.etAge)).setText("31");
+        activity.findViewById(R.id.btnRegist).performClick();
+        await(() -> activity.findViewById(R.id.btnUploadRealPhotoSKIP) != null);
+
+        // the upload goes out only once the user has left, into a lost network
+        OkHttpClient client = AppRequest.okHttpClient;
+        CountDownLatch left = new CountDownLatch(1);
+        AppRequest.okHttpClient = client.newBuilder().addInterceptor(chain -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        try {
+            assertEquals(new ArrayList<>(), offline(() -> {
+                activity.findViewById(R.id.btnUploadRealPhotoSKIP).performClick();
+                controller.pause().stop().destroy();
+                left.countDown();
+                await(() -> client.dispatcher().runningCallsCount() == 0);
+                try {
+                    Thread.sleep(200); // until a failure thrown by the callback reaches the thread's handler
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }));
+        } finally {
+            AppRequest.okHttpClient = client;
+        }
     }
 
     @Test

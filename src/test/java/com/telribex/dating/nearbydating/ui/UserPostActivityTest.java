@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPostActivityTest {
@@ -31,12 +32,18 @@ public class UserPostActivityTest {
     }
 
     @Test
-    public void listsTheUsersMomentsLikesOpensDetailsAndNewMoment() {
+    public void listsTheUsersMomentsLikesOpensDetailsAndNewMoment() throws InterruptedException {
         signIn("t4.userpost@example.com", true);
         int likes = noahsMoment().getIntValue("likeCount");
-        UserPostActivity activity = Robolectric.buildActivity(UserPostActivity.class,
-                new Intent().putExtra("email", "noah@example.com")).setup().get();
+        ActivityController<UserPostActivity> controller = Robolectric.buildActivity(UserPostActivity.class,
+                new Intent().putExtra("email", "noah@example.com")).create().start();
+        UserPostActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.momentsList);
+        // the first page (asked for once the list is there, at start) joins the list on the main
+        // thread, with the list's refresh: not before the main looper runs
+        Thread.sleep(1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        controller.postCreate(null).resume().visible();
         await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Noah", ((TextView) row.findViewById(R.id.userNameAndAge)).getText().toString());
@@ -57,5 +64,11 @@ public class UserPostActivityTest {
         idle(); // ButterKnife's debounced clicks take the next one only after the main looper ran
         assertEquals(PostNewMomentActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // rebuilt by the system (a rotation): the moments show again
+        RecyclerView rebuilt = controller.recreate().get().findViewById(R.id.momentsList);
+        await(() -> rebuilt.getAdapter().getItemCount() == 2 && rebuilt.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Noah", ((TextView) rebuilt.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.userNameAndAge)).getText().toString());
     }
 }

@@ -32,6 +32,7 @@ import com.telribex.dating.nearbydating.ui.v2.activity.ChatActivity;
 import com.telribex.dating.nearbydating.utils.ImageUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,7 @@ public class ChatsFragment extends BaseFragment {
             public void onReceive(Context context, Intent intent) {
                 if ("NEW_MESSAGE".equals(intent.getAction())) {
                     refreshView();
+                    loadChatList();
                 }
             }
         };
@@ -166,11 +168,21 @@ public class ChatsFragment extends BaseFragment {
         }
     };
     ChatAdapterV2 chatAdapterV2;
+    /**
+     * The pending list requests; disposed with the view, so no answer reaches a gone screen.
+     */
+    final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
 
     private void loadChatList() {
-        // The spinner is stopped in doOnComplete on success; on error only a toast is shown.
+        // The spinner is stopped in doOnComplete on success, and with the toast on error.
         swipeRefreshLayout.setRefreshing(true);
-        RxHttp.postForm(AppRequest.listChatRoomV1)
+        disposables.add(RxHttp.postForm(AppRequest.listChatRoomV1)
                 .add("currentUserEmail",
                         App.getUserEmail()).
                 asClass(ChatRoomV1Response.class)
@@ -195,8 +207,9 @@ public class ChatsFragment extends BaseFragment {
                     }
                 }, exception -> {
                     exception.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(getContext(), getString(R.string.service_error), Toast.LENGTH_SHORT).show();
-                });
+                }));
     }
 
     /**

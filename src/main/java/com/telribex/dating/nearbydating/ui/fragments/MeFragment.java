@@ -64,6 +64,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import id.zelory.compressor.Compressor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -142,7 +143,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void loadMyInfo() {
-        RequestImpl.getApiRequset().getRegistedInfo(App.getUserEmail())
+        disposables.add(RequestImpl.getApiRequset().getRegistedInfo(App.getUserEmail())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -151,7 +152,7 @@ public class MeFragment extends BaseFragment {
                     } else {
                         Snackbar.make(getView(), R.string.internal_error, Snackbar.LENGTH_LONG).show();
                     }
-                });
+                }, error -> Snackbar.make(getView(), R.string.internal_error, Snackbar.LENGTH_LONG).show()));
     }
 
     @OnClick(R.id.btnVIP)
@@ -168,6 +169,17 @@ public class MeFragment extends BaseFragment {
     }
 
     CountDownTimer countDownTimer;
+    /**
+     * The pending server requests; disposed with the view, so no answer reaches a gone screen.
+     */
+    final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
@@ -185,6 +197,9 @@ public class MeFragment extends BaseFragment {
         if (step <= 0) {
             step = System.currentTimeMillis() + userInfo.getFreeCoinStep() - System.currentTimeMillis();
             incrCoin(System.currentTimeMillis());
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         countDownTimer = new CountDownTimer(step, 1) {
             @Override
@@ -248,13 +263,13 @@ public class MeFragment extends BaseFragment {
     }
 
     private void incrCoin(long formatDate) {
-        RequestImpl.getApiRequset().incrementCoin(App.getUserEmail(), formatDate)
+        disposables.add(RequestImpl.getApiRequset().incrementCoin(App.getUserEmail(), formatDate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(fuck -> loadMyInfo())
                 .subscribe(result -> {
                     loadMyInfo();
-                });
+                }, Throwable::printStackTrace));
     }
 
     private Typeface createTimeTickerFont() {
@@ -271,8 +286,8 @@ public class MeFragment extends BaseFragment {
         createAndLoadRewardedAd();
     }
     public void createAndLoadRewardedAd() {
-        coinProgressBar.setVisibility(View.VISIBLE);
         if (currentUser != null && !TextUtils.isEmpty(currentUser.getRewardAdId())) {
+            coinProgressBar.setVisibility(View.VISIBLE);
             RewardedAd rewardedAd = new RewardedAd(getActivity(), currentUser.getRewardAdId());
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
@@ -281,7 +296,7 @@ public class MeFragment extends BaseFragment {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             int money = rewardItem.getAmount();
-                            RequestImpl.getApiRequset().earnCoins(App.getUserEmail(), money)
+                            disposables.add(RequestImpl.getApiRequset().earnCoins(App.getUserEmail(), money)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnError(error -> {
@@ -306,7 +321,7 @@ public class MeFragment extends BaseFragment {
                                         } else {
                                             AlertDialog dialog = new AlertDialog.Builder(getActivity()).setMessage(R.string.internal_error).show();
                                         }
-                                    });
+                                    }, Throwable::printStackTrace));
                         }
                     });
                 }
@@ -366,7 +381,7 @@ public class MeFragment extends BaseFragment {
                         if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() <= 6) {
                             Toast.makeText(getContext(), getResources().getString(R.string.piypn), Toast.LENGTH_LONG).show();
                         } else {
-                            RequestImpl.getApiRequset().updatePhoneNumber(App.getUserEmail(), phoneNumber)
+                            disposables.add(RequestImpl.getApiRequset().updatePhoneNumber(App.getUserEmail(), phoneNumber)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnError(fuck -> showErrorSnackBar(chipPhone))
@@ -377,7 +392,7 @@ public class MeFragment extends BaseFragment {
                                         } else {
                                             showErrorSnackBar(chipPhone);
                                         }
-                                    });
+                                    }, Throwable::printStackTrace));
                         }
                     }
                 })
@@ -439,7 +454,7 @@ public class MeFragment extends BaseFragment {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        RequestImpl.getApiRequset().updateSignature(App.getUserEmail(), ((TextView) inflate.findViewById(R.id.phoneEditor)).getText().toString())
+                        disposables.add(RequestImpl.getApiRequset().updateSignature(App.getUserEmail(), ((TextView) inflate.findViewById(R.id.phoneEditor)).getText().toString())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnError(fuck -> showErrorSnackBar(userInfoSignature))
@@ -450,7 +465,7 @@ public class MeFragment extends BaseFragment {
                                     } else {
                                         showErrorSnackBar(userInfoSignature);
                                     }
-                                });
+                                }, Throwable::printStackTrace));
                     }
                 })
                 .setNegativeButton("CANCEL", (dialog12, which) -> dialog12.dismiss())
@@ -488,7 +503,7 @@ public class MeFragment extends BaseFragment {
                 .setItems(new String[]{getResources().getString(R.string.nosmoke), getResources().getString(R.string.smoke)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        RequestImpl.getApiRequset().changeSmokeStatus(App.getUserEmail(), which)
+                        disposables.add(RequestImpl.getApiRequset().changeSmokeStatus(App.getUserEmail(), which)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .doOnError(fuck -> showErrorSnackBar(chipSmoke))
@@ -499,8 +514,7 @@ public class MeFragment extends BaseFragment {
                                             } else {
                                                 showErrorSnackBar(chipSmoke);
                                             }
-                                        }
-                                );
+                                        }, Throwable::printStackTrace));
                     }
                 })
                 .show();
@@ -512,7 +526,7 @@ public class MeFragment extends BaseFragment {
                 .setItems(new String[]{getResources().getString(R.string.nodrink), getResources().getString(R.string.drink)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        RequestImpl.getApiRequset().changeDrinkStatus(App.getUserEmail(), which)
+                        disposables.add(RequestImpl.getApiRequset().changeDrinkStatus(App.getUserEmail(), which)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .doOnError(fuck -> showErrorSnackBar(chipDrink))
@@ -523,8 +537,7 @@ public class MeFragment extends BaseFragment {
                                             } else {
                                                 showErrorSnackBar(chipDrink);
                                             }
-                                        }
-                                );
+                                        }, Throwable::printStackTrace));
                     }
                 })
                 .show();
@@ -561,7 +574,7 @@ public class MeFragment extends BaseFragment {
                 builder.addFormDataPart("userEmail", App.getUserEmail());
                 builder.addFormDataPart("file", UUID.randomUUID().toString(), RequestBody
                         .create(MediaType.parse("multipart/octet-stream"), compressedIcon));
-                RequestImpl.getApiRequset().uploadUserIcon(builder.build())
+                disposables.add(RequestImpl.getApiRequset().uploadUserIcon(builder.build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -570,7 +583,7 @@ public class MeFragment extends BaseFragment {
                             } else {
                                 Snackbar.make(getView(), R.string.internal_error, Snackbar.LENGTH_LONG).show();
                             }
-                        });
+                        }, error -> Snackbar.make(getView(), R.string.internal_error, Snackbar.LENGTH_LONG).show()));
                 try {
                     if (userIconUploader == null) {
                         userIconUploader = new UserIconUploader();

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -44,8 +45,8 @@ import okhttp3.Response;
 
 /**
  * Lists one user's moments, ten per page, loaded from the server as the footer row comes into
- * view. The target email is passed through the constructor only, so a fragment rebuilt by the
- * system without it would query with an empty email.
+ * view. The target email is passed through the constructor and kept in the arguments, so a
+ * fragment rebuilt by the system reads it from there.
  */
 public class MyMomentListFragment extends Fragment {
 
@@ -56,10 +57,19 @@ public class MyMomentListFragment extends Fragment {
     String targetUserEmail = "";
 
     /**
+     * Used by the system when it rebuilds the fragment; the email comes from the arguments.
+     */
+    public MyMomentListFragment() {
+    }
+
+    /**
      * Keeps the email used as the "email" form field in every page request.
      */
     public MyMomentListFragment(String targetUserEmail) {
         this.targetUserEmail = targetUserEmail;
+        Bundle arguments = new Bundle();
+        arguments.putString("email", targetUserEmail);
+        setArguments(arguments);
     }
 
     /**
@@ -74,6 +84,9 @@ public class MyMomentListFragment extends Fragment {
         // momentsList is looked up by hand, while progressBarLt is set by ButterKnife.bind on the
         // next line.
         View view = inflater.inflate(R.layout.fragment_users_moments, container, false);
+        if (getArguments() != null) {
+            targetUserEmail = getArguments().getString("email");
+        }
         momentsList = view.findViewById(R.id.momentsList);
         ButterKnife.bind(this, view);
 
@@ -221,7 +234,7 @@ public class MyMomentListFragment extends Fragment {
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response)
                                 throws IOException {
-
+                            response.close();
                         }
                     });
                 }
@@ -278,8 +291,8 @@ public class MyMomentListFragment extends Fragment {
 
         /**
          * Sends the request from a new thread, and OkHttp runs the callback on its own thread.
-         * Items are appended to datas off the main thread, and the refresh is posted back to the
-         * view.
+         * Items are appended to datas on the main thread, in the runnable posted back to the view
+         * that also refreshes the list.
          */
         private void loadDatas(int page) {
 
@@ -315,8 +328,8 @@ public class MyMomentListFragment extends Fragment {
                             try {
 
                                 // Any parse error, a missing "body" array, or a null getView()
-                                // after the fragment is gone is caught and dropped silently. That
-                                // page is then never shown.
+                                // after the fragment is gone is caught: the overlay is hidden and
+                                // the service error shown while the fragment is attached.
                                 JSONObject jsObj = JSON.parseObject(response.body().string());
 
                                 //get items
@@ -328,19 +341,24 @@ public class MyMomentListFragment extends Fragment {
                                     hasMore = false;
                                 }
 
-                                for (int i = 0; i < jgsArr.size(); i++) {
-                                    datas.add(jgsArr.getJSONObject(i));
-                                }
-
                                 getView().post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        for (int i = 0; i < jgsArr.size(); i++) {
+                                            datas.add(jgsArr.getJSONObject(i));
+                                        }
                                         progressBarLt.setVisibility(View.GONE);
                                         momentsAdapter.notifyDataSetChanged();
                                     }
                                 });
 
                             } catch (Exception e) {
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(() -> {
+                                        progressBarLt.setVisibility(View.GONE);
+                                        Toast.makeText(getContext(), R.string.service_error, Toast.LENGTH_SHORT).show();
+                                    });
+                                }
                             }
                         }
                     });
@@ -527,9 +545,8 @@ public class MyMomentListFragment extends Fragment {
                 // binding the footer requests the next page
                 if (hasMore) {
                     synchronized (MyMomentListFragment.this) {
-                        // The flag is cleared right before it is checked, so this return never
-                        // runs. Paging is limited only by the item count check and by hasMore.
-                        isLoading = false;
+                        // While a page request is pending, binding the footer again asks for
+                        // nothing more.
                         if (isLoading) {
                             return;
                         }

@@ -369,6 +369,12 @@ public class SelectedMomentListFragment extends BaseFragment {
                                         Toast.makeText(getContext(), getResources().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
                                     }
                                 }
+                            }, error -> {
+                                isLoading = false;
+                                progressBarLt.setVisibility(View.GONE);
+                                if (getActivity() != null) {
+                                    Toast.makeText(getContext(), getResources().getString(R.string.service_error), Toast.LENGTH_SHORT).show();
+                                }
                             });
                 }
             }).start();
@@ -408,10 +414,10 @@ public class SelectedMomentListFragment extends BaseFragment {
                 JSONObject postObjItem = datas.get(position);
                 JSONObject userJsonObject = postObjItem.getJSONObject("users");
 
-                // A post without a "users" object leaves the recycled row showing the previous
-                // post's content.
+                // A post without a "users" object is bound with empty user fields, so a recycled
+                // row shows this post's content and opens this post.
                 if (userJsonObject == null) {
-                    return;
+                    userJsonObject = new JSONObject();
                 }
                 userViewHolder.deviceId = userJsonObject.containsKey("deviceId") ? userJsonObject.getString("deviceId") : "";
                 userViewHolder.layoutIsVip.setVisibility(View.GONE);
@@ -578,11 +584,8 @@ public class SelectedMomentListFragment extends BaseFragment {
                 if (hasMore) {
                     // the footer becoming visible loads the next page
                     synchronized (SelectedMomentListFragment.this) {
-                        // Clearing the flag right before testing it means the isLoading check
-                        // never returns, so each time the footer is bound while hasMore is true
-                        // another page is requested.
-                        isLoading = false;
-
+                        // While a page request is pending, binding the footer again (a scroll or
+                        // notifyDataSetChanged) asks for nothing more.
                         if (isLoading) {
                             return;
                         }

@@ -181,10 +181,12 @@ public class UploadRealPhotoFragment extends Fragment {
                     @Override
                     public void onFailure(@NotNull Call call, @NotNull IOException e) {
                         e.printStackTrace();
-                        getActivity().runOnUiThread(() -> {
-                            progressBar.setVisibility(View.GONE);
-                            btnUploadRealPhoto.setEnabled(true);
-                        });
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
+                                progressBar.setVisibility(View.GONE);
+                                btnUploadRealPhoto.setEnabled(true);
+                            });
+                        }
                     }
 
                     @Override

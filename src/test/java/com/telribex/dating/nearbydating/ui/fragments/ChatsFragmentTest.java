@@ -1,9 +1,12 @@
 package com.telribex.dating.nearbydating.ui.fragments;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
+import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.post;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,10 +20,14 @@ import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.MainActivity;
 import com.telribex.dating.nearbydating.ui.v2.activity.ChatActivity;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatsFragmentTest {
@@ -51,6 +58,41 @@ public class ChatsFragmentTest {
         main.sendBroadcast(new Intent("NEW_WS_MESSAGE").setPackage(main.getPackageName()));
         await(() -> text(list, R.id.chat01ChatContent).equals("Still there?"));
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // a new-message broadcast reloads the list too
+        emmaSays(roomId, "Hello again");
+        main.sendBroadcast(new Intent("NEW_MESSAGE").setPackage(main.getPackageName()));
+        await(() -> text(list, R.id.chat01ChatContent).equals("Hello again"));
+    }
+
+    @Test
+    public void aLostNetworkStopsTheSpinnerAndLeavingDropsTheRequest() {
+        signIn(ME, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(new ArrayList<>(), offline(() -> {
+            ((TabLayout) main.findViewById(R.id.mainTabs)).getTabAt(2).select();
+            await(() -> main.getString(R.string.service_error).equals(ShadowToast.getTextOfLatestToast()));
+            ChatsFragment chats = (ChatsFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+            assertFalse(chats.swipeRefreshLayout.isRefreshing());
+
+            // a socket message reloads the list, and the user leaves before the answer
+            chats.wsBroadcastReceiver.onReceive(main, new Intent("NEW_WS_MESSAGE"));
+            controller.pause().stop().destroy();
+            settle();
+        }));
+    }
+
+    /** Runs the main looper for a second, long enough for a refused connection's answer to arrive. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
     }
 
     private static void emmaSays(int roomId, String text) {

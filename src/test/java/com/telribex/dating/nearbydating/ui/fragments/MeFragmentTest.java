@@ -2,10 +2,12 @@ package com.telribex.dating.nearbydating.ui.fragments;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +36,8 @@ import com.telribex.dating.nearbydating.utils.AESUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -44,8 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +110,36 @@ public class MeFragmentTest {
 
         click(activity.findViewById(R.id.btnRate));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // one countdown runs: the one started before the free coins' answer was stopped by the
+        // reload, so once the shown one is stopped too, none finishes to ask for coins again
+        CountDownTimer shown = me.countDownTimer;
+        shown.cancel();
+        ShadowSystemClock.advanceBy(Duration.ofHours(5));
+        settle();
+        assertSame(shown, me.countDownTimer);
+    }
+
+    @Test
+    public void aLostNetworkSaysSoAndLeavingDropsTheRequest() {
+        signIn("t5.offline@example.com", true);
+        assertEquals(new ArrayList<>(), offline(() -> {
+            activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+            TabLayout tabs = activity.findViewById(R.id.mainTabs);
+            tabs.getTabAt(tabs.getTabCount() - 1).select();
+            await(() -> {
+                TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+                return snackbar != null && activity.getString(R.string.internal_error).equals(snackbar.getText().toString());
+            });
+
+            // the user leaves before the info's answer
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+            tabs = left.get().findViewById(R.id.mainTabs);
+            tabs.getTabAt(tabs.getTabCount() - 1).select();
+            left.get().getSupportFragmentManager().executePendingTransactions();
+            left.pause().stop().destroy();
+            settle();
+        }));
     }
 
     @Test
@@ -161,6 +198,18 @@ public class MeFragmentTest {
         ((TextView) dialog.findViewById(R.id.phoneEditor)).setText(phone);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Runs the main looper for a second, long enough for the server's answers to arrive. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
     }
 
     /** A tap; ButterKnife's click debouncing is lifted once the main looper runs. */

@@ -2,6 +2,7 @@ package com.telribex.dating.nearbydating.ui.fragments;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -110,6 +113,12 @@ public class SelectedMomentListFragmentTest {
     public void footerLoadsEveryPageOnceThenSaysNoMoreItems() {
         SelectedMomentListFragment.MomentsAdapter adapter = openFeed();
         RecyclerView list = activity.findViewById(R.id.momentsList);
+        // the footer bound again while its page is on the way asks for no other page
+        RecyclerView.ViewHolder footer = adapter.onCreateViewHolder(list, adapter.TYPE_FOOT);
+        adapter.onBindViewHolder(footer, adapter.getItemCount() - 1);
+        int page = adapter.currPage;
+        adapter.onBindViewHolder(footer, adapter.getItemCount() - 1);
+        assertEquals(page, adapter.currPage);
         await(() -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
             RecyclerView.ViewHolder foot = list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
@@ -120,5 +129,16 @@ public class SelectedMomentListFragmentTest {
             assertTrue("each post once", ids.add(post.getString("id")));
         }
         assertTrue(ids.size() > 10);
+    }
+
+    @Test
+    public void aLostNetworkHidesTheOverlayAndSaysSo() {
+        signIn("harper@example.com", true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(new ArrayList<>(), offline(() -> {
+            ((TabLayout) activity.findViewById(R.id.mainTabs)).getTabAt(1).select();
+            await(() -> activity.getString(R.string.service_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBarLt).getVisibility());
+        }));
     }
 }
