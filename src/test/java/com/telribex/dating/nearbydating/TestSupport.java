@@ -93,12 +93,22 @@ public final class TestSupport {
         }
     }
 
-    /** A list the server replacement keeps in its state (field of ServerState), as JSON. */
-    public static JSONArray serverList(String field) {
+    /** The server replacement's state (ServerState): while its lock is held, every answer is held back. */
+    public static Object serverState() {
+        AppServer.start();
         try {
             Field stateField = AppServer.class.getDeclaredField("state");
             stateField.setAccessible(true);
-            Object state = stateField.get(null);
+            return stateField.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A list the server replacement keeps in its state (field of ServerState), as JSON. */
+    public static JSONArray serverList(String field) {
+        try {
+            Object state = serverState();
             Field list = state.getClass().getDeclaredField(field);
             list.setAccessible(true);
             synchronized (state) {
@@ -143,6 +153,21 @@ public final class TestSupport {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
         return crashes;
+    }
+
+    /**
+     * Runs the main looper for a second, long enough for an answer (or a refused connection) to
+     * arrive where no visible change can be waited for.
+     */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
     }
 
     public static void idle() {

@@ -3,6 +3,7 @@ package com.telribex.dating.nearbydating.ui;
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.post;
+import static com.telribex.dating.nearbydating.TestSupport.settle;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -100,11 +101,7 @@ public class SplashActivityTest {
                 controller.pause().stop().destroy();
                 left.countDown();
                 await(() -> client.dispatcher().runningCallsCount() == 0);
-                try {
-                    Thread.sleep(200); // until a failure thrown by the callback reaches the thread's handler
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
+                settle(); // until a failure thrown by the callback reaches the thread's handler
             }));
         } finally {
             AppRequest.okHttpClient = client;

@@ -4,6 +4,7 @@ import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.post;
+import static com.telribex.dating.nearbydating.TestSupport.settle;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,18 +82,6 @@ public class ChatsFragmentTest {
             controller.pause().stop().destroy();
             settle();
         }));
-    }
-
-    /** Runs the main looper for a second, long enough for a refused connection's answer to arrive. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 
     private static void emmaSays(int roomId, String text) {

@@ -3,6 +3,7 @@ package com.telribex.dating.nearbydating.ui.fragments;
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.offline;
+import static com.telribex.dating.nearbydating.TestSupport.settle;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,18 +199,6 @@ public class MeFragmentTest {
         ((TextView) dialog.findViewById(R.id.phoneEditor)).setText(phone);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** Runs the main looper for a second, long enough for the server's answers to arrive. */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 
     /** A tap; ButterKnife's click debouncing is lifted once the main looper runs. */

@@ -3,6 +3,7 @@ package com.telribex.dating.nearbydating.ui.v2.activity;
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.post;
+import static com.telribex.dating.nearbydating.TestSupport.serverState;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import appserver.AppServer;
 import appserver.SignalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +36,7 @@ public class ChatActivityTest {
     private static final String ME = "t3.chat@example.com";
 
     @Test
-    public void findsTheRoomLoadsSendsAndReloadsOnPush() throws Exception {
+    public void findsTheRoomLoadsSendsAndReloadsOnPush() {
         signIn(ME, true);
         int roomId = post("/chat/createOrGetRoom", "sender", "emma@example.com", "receiver", ME)
                 .getJSONObject("body").getIntValue("roomId");
@@ -87,7 +85,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void scrollingWhileAPushReloadsKeepsTheList() throws Exception {
+    public void scrollingWhileAPushReloadsKeepsTheList() {
         String me = "t3.chat.scroll@example.com";
         signIn(me, true);
         int roomId = post("/chat/createOrGetRoom", "sender", "emma@example.com", "receiver", me)
@@ -109,13 +107,6 @@ public class ChatActivityTest {
         }
         await(() -> rows(list) == 30);
         assertEquals("Line 29", text(list, 29, R.id.senderChatText));
-    }
-
-    /** The server replacement's state: while its lock is held, every answer is held back. */
-    private static Object serverState() throws ReflectiveOperationException {
-        Field state = AppServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return state.get(null);
     }
 
     private static void emmaSays(int roomId, String text) {
