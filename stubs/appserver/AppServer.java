@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -53,6 +54,14 @@ public class AppServer {
 
     static ServerState state;
     static HttpServer server;
+    /** Where the HTTP server listens (127.0.0.1, appserver.port), again after setOffline(false). */
+    static InetSocketAddress address;
+    /** The request threads, kept across setOffline, as stopping a server leaves its executor running. */
+    static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4, r -> {
+        Thread t = new Thread(r, "appserver-http");
+        t.setDaemon(true);
+        return t;
+    });
 
     public static void main(String[] args) {
         start();
@@ -76,7 +85,8 @@ public class AppServer {
             String seedPath = System.getProperty("appserver.seed", "stubs/appserver/seed.json");
             String seed = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
             state = new ServerState(JSON.parseObject(seed));
-            listen(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+            address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
+            listen();
         } catch (IOException e) {
             System.clearProperty(STARTED);
             throw new IllegalStateException("app server replacement could not start", e);
@@ -84,14 +94,10 @@ public class AppServer {
         SignalServer.startOn(wsPort);
     }
 
-    private static void listen(InetSocketAddress address) throws IOException {
+    private static void listen() throws IOException {
         server = HttpServer.create(address, 50);
         server.createContext("/", AppServer::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "appserver-http");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(EXECUTOR);
         server.start();
     }
 
@@ -103,7 +109,7 @@ public class AppServer {
         if (offline) {
             server.stop(0);
         } else {
-            listen(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("appserver.port", 18080)));
+            listen();
         }
     }
 
