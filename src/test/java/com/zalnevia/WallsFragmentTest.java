@@ -1,11 +1,10 @@
 package com.zalnevia;
 
-import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.showTab;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.MainActivity;
 
@@ -23,9 +22,7 @@ public class WallsFragmentTest {
     public void wallsTabShowsItsTwoColumnGrid() {
         AppServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(6).select();
-        idle();
-        WallsFragment walls = (WallsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        WallsFragment walls = showTab(activity, 6);
         assertEquals(2, ((GridLayoutManager) walls.recyclerView.getLayoutManager()).getSpanCount());
         assertEquals(0, walls.recyclerView.getAdapter().getItemCount());
     }

@@ -7,14 +7,18 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.telribex.dating.nearbydating.network.AppRequest;
+import com.telribex.dating.nearbydating.pro.R;
+import com.telribex.dating.nearbydating.ui.MainActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -117,6 +121,14 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Selects MainActivity's tab at index, as a tap does, and returns the page it then shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T showTab(MainActivity activity, int index) {
+        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(index).select();
+        idle();
+        return (T) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
 
     /** The item view at position of list, scrolled to and laid out on a 1080x1920 screen. */

@@ -1,6 +1,6 @@
 package com.telribex.dating.nearbydating.ui;
 
-import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.showTab;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,9 +35,7 @@ public class MainActivityTest {
                 LiveFragment.class, SnapFragment.class, WallsFragment.class, MeFragment.class};
         assertEquals(pages.length, tabs.getTabCount());
         for (int i = 0; i < pages.length; i++) {
-            tabs.getTabAt(i).select();
-            idle();
-            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+            Fragment shown = showTab(activity, i);
             assertEquals(pages[i], shown.getClass());
             assertNotNull(shown.getView());
         }

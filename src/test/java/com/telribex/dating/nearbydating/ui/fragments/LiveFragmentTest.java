@@ -1,7 +1,7 @@
 package com.telribex.dating.nearbydating.ui.fragments;
 
 import static com.telribex.dating.nearbydating.TestSupport.await;
-import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.showTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.LiversListActivity;
 import com.telribex.dating.nearbydating.ui.MainActivity;
@@ -29,9 +28,7 @@ public class LiveFragmentTest {
     public void regionListShowsAndARegionOpensItsLivers() {
         AppServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(4).select();
-        idle();
-        LiveFragment live = (LiveFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        LiveFragment live = showTab(activity, 4);
         await(() -> live.regionList.getChildCount() == 3);
         assertEquals(View.GONE, live.shaderLayout.getVisibility());
         View asia = live.regionList.getChildAt(0);

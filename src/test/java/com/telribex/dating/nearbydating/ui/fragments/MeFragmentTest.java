@@ -4,6 +4,7 @@ import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.offline;
 import static com.telribex.dating.nearbydating.TestSupport.settle;
+import static com.telribex.dating.nearbydating.TestSupport.showTab;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,9 +69,7 @@ public class MeFragmentTest {
         // 1 ms ticks (each asking for a new frame) would run its whole 4 hours inside one idle()
         activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
         TabLayout tabs = activity.findViewById(R.id.mainTabs);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        idle();
-        MeFragment me = (MeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        MeFragment me = showTab(activity, tabs.getTabCount() - 1);
         // a new user's free coins are due at once: incrementCoin, then the info is loaded again
         await(() -> "10".equals(me.userCoins.getText().toString()));
         return me;

@@ -3,6 +3,7 @@ package com.telribex.dating.nearbydating.ui.fragments;
 import static com.telribex.dating.nearbydating.TestSupport.await;
 import static com.telribex.dating.nearbydating.TestSupport.idle;
 import static com.telribex.dating.nearbydating.TestSupport.offline;
+import static com.telribex.dating.nearbydating.TestSupport.showTab;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
-import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.MainActivity;
 import com.telribex.dating.nearbydating.ui.v2.activity.ProductDetailsActivity;
@@ -35,9 +35,7 @@ public class ShopFragmentTest {
     public void categoriesAsTabsSubCategoryChipsPagedProductsAndDetails() {
         signIn("t5.shop@example.com", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(3).select();
-        idle();
-        ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        ShopFragment shop = showTab(activity, 3);
         // Fashion (c1) with its sub-categories (73 products): one page of 50, load more gives the rest and ends
         await(() -> shop.productAdapter.getData().size() == 50);
         assertEquals(3, shop.topTab.getTabCount());
@@ -82,16 +80,12 @@ public class ShopFragmentTest {
         // the categories
         assertEquals(new ArrayList<>(), offline(() -> {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(3).select();
-            idle();
-            ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+            ShopFragment shop = showTab(activity, 3);
             await(() -> shop.progressBar.getVisibility() == View.GONE);
         }));
         // a next page of products
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(3).select();
-        idle();
-        ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        ShopFragment shop = showTab(activity, 3);
         await(() -> shop.productAdapter.getData().size() == 50);
         assertEquals(new ArrayList<>(), offline(() -> {
             shop.productList.scrollToPosition(shop.productAdapter.getItemCount() - 1);

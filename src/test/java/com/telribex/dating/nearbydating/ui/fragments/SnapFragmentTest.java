@@ -1,6 +1,6 @@
 package com.telribex.dating.nearbydating.ui.fragments;
 
-import static com.telribex.dating.nearbydating.TestSupport.idle;
+import static com.telribex.dating.nearbydating.TestSupport.showTab;
 import static com.telribex.dating.nearbydating.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.material.tabs.TabLayout;
 import com.telribex.dating.nearbydating.pro.R;
 import com.telribex.dating.nearbydating.ui.MainActivity;
 
@@ -26,9 +25,7 @@ public class SnapFragmentTest {
     public void webViewLoadsTheFeedWithTheUsersEmailHeader() {
         signIn("t5.snap@example.com", true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.<TabLayout>findViewById(R.id.mainTabs).getTabAt(5).select();
-        idle();
-        SnapFragment snap = (SnapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        SnapFragment snap = showTab(activity, 5);
         ShadowWebView web = shadowOf(snap.snapWebView);
         assertEquals("https://snapfeed.example/snap", web.getLastLoadedUrl());
         assertEquals("t5.snap@example.com", web.getLastAdditionalHttpHeaders().get("email"));
