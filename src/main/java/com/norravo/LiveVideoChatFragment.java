@@ -594,14 +594,14 @@ public class LiveVideoChatFragment extends Fragment implements View.OnClickListe
                         int w = (int)(nWidth * 0.3F);
                         int h = (int)(nWidth*0.4F);
 
-                        int _10dp = (int)(nWidth * 0.05F);
+                        int margin = (int)(nWidth * 0.05F);
 
                         RelativeLayout.LayoutParams params =
                                 new RelativeLayout.LayoutParams(w,h);
 
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-                        params.setMargins(0,_10dp,_10dp,0);
+                        params.setMargins(0,margin,margin,0);
 
                         localView.setLayoutParams(params);
 

@@ -60,7 +60,7 @@ class SocketBinder extends Binder {
      * Action "7" carries the raw body string, not a JSONObject, unlike the other broadcasts.
      */
     public void userListBroadcast(String body) {
-        Intent broadcast = new Intent("7");
+        Intent broadcast = new Intent(RtcListener.EVENT_USER_ONLINE);
         // Restricting to our own package keeps call data from reaching receivers in other apps.
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body);
@@ -94,7 +94,7 @@ class SocketBinder extends Binder {
     public void onVideoRequest(JSONObject body) {
         // Broadcast first so a foreground screen can react even when the notification below is
         // skipped.
-        Intent broadcast = new Intent("1");
+        Intent broadcast = new Intent(RtcListener.EVENT_VIDEO_CALL_REQUEST);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
@@ -190,7 +190,7 @@ class SocketBinder extends Binder {
      * 收到对方同意视频申请消息，可以开始进行视频连接
      */
     public void onVideoRequsetAgree(JSONObject body) {
-        Intent broadcast = new Intent("2");
+        Intent broadcast = new Intent(RtcListener.EVENT_VIDEO_CALL_AGREE);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
@@ -200,7 +200,7 @@ class SocketBinder extends Binder {
      * 收到对方拒绝视频申请消息
      */
     public void onVideoRequsetDenied(JSONObject body) {
-        Intent broadcast = new Intent("3");
+        Intent broadcast = new Intent(RtcListener.EVENT_VIDEO_CALL_DENIED);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
@@ -221,7 +221,7 @@ class SocketBinder extends Binder {
     }
 
     public void onOffer(JSONObject body) {
-        Intent broadcast = new Intent("4");
+        Intent broadcast = new Intent(RtcListener.EVENT_RTC_OFFER);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
@@ -240,7 +240,7 @@ class SocketBinder extends Binder {
     }
 
     public void onAnswer(JSONObject body) {
-        Intent broadcast = new Intent("5");
+        Intent broadcast = new Intent(RtcListener.EVENT_RTC_ANSWER);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
@@ -264,7 +264,7 @@ class SocketBinder extends Binder {
     }
 
     public void onIceInfo(JSONObject body) {
-        Intent broadcast = new Intent("6");
+        Intent broadcast = new Intent(RtcListener.EVENT_RTC_ICE);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
@@ -282,7 +282,7 @@ class SocketBinder extends Binder {
     }
 
     public void onRtcReady(JSONObject body) {
-        Intent broadcast = new Intent("8");
+        Intent broadcast = new Intent(RtcListener.EVENT_RTC_READY);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);
@@ -300,7 +300,7 @@ class SocketBinder extends Binder {
     }
 
     public void onRtcEnd(JSONObject body) {
-        Intent broadcast = new Intent("9");
+        Intent broadcast = new Intent(RtcListener.EVENT_RTC_END);
         broadcast.setPackage(context.getPackageName());
         broadcast.putExtra("data", body.toJSONString());
         context.sendBroadcast(broadcast);

@@ -1,5 +1,6 @@
 package com.norravo;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -54,7 +55,7 @@ public class VideoCallActivity extends BaseActivity {
 
     public void requestPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // A denial triggers another request immediately, so the prompt repeats until every
         // permission is granted, unless none of the denied ones may be asked again ("don't ask
         // again"): Android would refuse each request at once.
