@@ -81,9 +81,9 @@ public class LoggingInterceptor implements Interceptor {
 
                 body = AESUtils.decrypt(body);
 
-                MediaType mediaType1 = response.body().contentType();
-                if (mediaType1 != null) {
-                    mediaType1.charset(Charset.forName("utf-8"));
+                MediaType responseMediaType = response.body().contentType();
+                if (responseMediaType != null) {
+                    responseMediaType.charset(Charset.forName("utf-8"));
                 }
                 ResponseBody responseBody = ResponseBody.create(MediaType.parse("text/plain;charset=utf-8"), body);
                 response = response.newBuilder().body(responseBody).build();

@@ -27,8 +27,8 @@ public class UserRequest extends AppRequest {
     }
 
     @Override
-    public void setHandler(NetworkListener handler) {
-        this.networkListener = handler;
+    public void setHandler(NetworkListener networkListener) {
+        this.networkListener = networkListener;
     }
 
     /**
