@@ -59,10 +59,10 @@ public class ChatsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_chats, container, false);
-        ButterKnife.bind(this, fragment);
-        loadBannerAd(fragment.findViewById(R.id.adLayout));
-        return fragment;
+        View view = inflater.inflate(R.layout.fragment_chats, container, false);
+        ButterKnife.bind(this, view);
+        loadBannerAd(view.findViewById(R.id.adLayout));
+        return view;
     }
 
     @Override

@@ -125,8 +125,8 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
             super(layoutResId, data);
         }
 
-        public IndexAdapter(int userIndex) {
-            super(userIndex);
+        public IndexAdapter(int layoutResId) {
+            super(layoutResId);
         }
 
         @Override
@@ -255,10 +255,10 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
                 .subscribe(new Consumer<BaseResult<List<UserInfo>>>() {
 
                     @Override
-                    public void accept(BaseResult<List<UserInfo>> newsJsonList) throws Exception {
+                    public void accept(BaseResult<List<UserInfo>> usersResult) throws Exception {
                         indexAdapter.getLoadMoreModule().loadMoreComplete();
                         swipeRefreshLayout.setRefreshing(false);
-                        List<UserInfo> userInfos = newsJsonList.getBody();
+                        List<UserInfo> userInfos = usersResult.getBody();
                         // A page with fewer than 20 users, or none, is taken as the last page and
                         // ends paging.
                         if (userInfos == null || userInfos.size() == 0 || userInfos.size() < 20) {
@@ -333,7 +333,7 @@ public class IndexFragment extends BaseFragment implements OnItemClickListener, 
         } else {
             // The item is read from indexAdapter, not from the adapter argument, so both must be
             // the same instance.
-            UserInfo userInfo = (UserInfo) (indexAdapter.getData().get(position));
+            UserInfo userInfo = indexAdapter.getData().get(position);
             Intent intent = new Intent(getContext(), UserInfoActivity.class);
             intent.putExtra("data", JSON.toJSONString(userInfo));
             startActivity(intent);

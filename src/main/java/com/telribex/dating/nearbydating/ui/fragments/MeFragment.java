@@ -262,11 +262,11 @@ public class MeFragment extends BaseFragment {
         }
     }
 
-    private void incrCoin(long formatDate) {
-        disposables.add(RequestImpl.getApiRequset().incrementCoin(App.getUserEmail(), formatDate)
+    private void incrCoin(long time) {
+        disposables.add(RequestImpl.getApiRequset().incrementCoin(App.getUserEmail(), time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(fuck -> loadMyInfo())
+                .doOnError(error -> loadMyInfo())
                 .subscribe(result -> {
                     loadMyInfo();
                 }, Throwable::printStackTrace));
@@ -327,22 +327,21 @@ public class MeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRewardedAdFailedToLoad(int i) {
-                    super.onRewardedAdFailedToLoad(i);
+                public void onRewardedAdFailedToLoad(int errorCode) {
+                    super.onRewardedAdFailedToLoad(errorCode);
                     coinProgressBar.setVisibility(View.GONE);
                     showErrorSnackBar(coinLayout, "No Ad");
                     startActivity(new Intent(getContext(), SubscribeActivity.class));
                 }
             };
-            RewardedAd rewardedAd1 = rewardedAd;
-            rewardedAd1.loadAd(new AdRequest.Builder().build(), adLoadCallback);
+            rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         }
     }
 
     @OnClick(R.id.chipPhone)
     public void chipPhone() {
-        View inflate = View.inflate(getActivity(), R.layout.layout_edit, null);
-        TextView phoneEditor = inflate.findViewById(R.id.phoneEditor);
+        View editView = View.inflate(getActivity(), R.layout.layout_edit, null);
+        TextView phoneEditor = editView.findViewById(R.id.phoneEditor);
         try {
             String json = "";
             InputStream inputStream = getContext().getAssets().open("country_flags/code.json");
@@ -361,9 +360,9 @@ public class MeFragment extends BaseFragment {
             JSONArray jsonArray = JSON.parseArray(json);
             String locale = Locale.getDefault().getCountry();
             for (int i = 0; i < jsonArray.size(); i++) {
-                JSONObject json1 = jsonArray.getJSONObject(i);
-                if (locale.equalsIgnoreCase(json1.getString("locale"))) {
-                    phoneEditor.setText("+" + json1.getString("code"));
+                JSONObject countryEntry = jsonArray.getJSONObject(i);
+                if (locale.equalsIgnoreCase(countryEntry.getString("locale"))) {
+                    phoneEditor.setText("+" + countryEntry.getString("code"));
                     break;
                 }
             }
@@ -373,7 +372,7 @@ public class MeFragment extends BaseFragment {
         new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.sypn))
                 .setCancelable(false)
-                .setView(inflate)
+                .setView(editView)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -384,7 +383,7 @@ public class MeFragment extends BaseFragment {
                             disposables.add(RequestImpl.getApiRequset().updatePhoneNumber(App.getUserEmail(), phoneNumber)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .doOnError(fuck -> showErrorSnackBar(chipPhone))
+                                    .doOnError(error -> showErrorSnackBar(chipPhone))
                                     .subscribe(result -> {
                                         if (200 == result.getStatus()) {
                                             chipPhone.setText(result.getBody());
@@ -446,18 +445,18 @@ public class MeFragment extends BaseFragment {
 
     @OnClick(R.id.layoutPersonalSignature)
     public void layoutPersonalSignature() {
-        View inflate = View.inflate(getActivity(), R.layout.layout_edit, null);
+        View editView = View.inflate(getActivity(), R.layout.layout_edit, null);
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.personal_signature)
                 .setCancelable(false)
-                .setView(inflate)
+                .setView(editView)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        disposables.add(RequestImpl.getApiRequset().updateSignature(App.getUserEmail(), ((TextView) inflate.findViewById(R.id.phoneEditor)).getText().toString())
+                        disposables.add(RequestImpl.getApiRequset().updateSignature(App.getUserEmail(), ((TextView) editView.findViewById(R.id.phoneEditor)).getText().toString())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doOnError(fuck -> showErrorSnackBar(userInfoSignature))
+                                .doOnError(error -> showErrorSnackBar(userInfoSignature))
                                 .subscribe(result -> {
                                     if (200 == result.getStatus()) {
                                         userInfoSignature.setText(result.getBody());
@@ -468,7 +467,7 @@ public class MeFragment extends BaseFragment {
                                 }, Throwable::printStackTrace));
                     }
                 })
-                .setNegativeButton("CANCEL", (dialog12, which) -> dialog12.dismiss())
+                .setNegativeButton("CANCEL", (dialogInterface, which) -> dialogInterface.dismiss())
                 .show();
     }
 
@@ -506,7 +505,7 @@ public class MeFragment extends BaseFragment {
                         disposables.add(RequestImpl.getApiRequset().changeSmokeStatus(App.getUserEmail(), which)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .doOnError(fuck -> showErrorSnackBar(chipSmoke))
+                                .doOnError(error -> showErrorSnackBar(chipSmoke))
                                 .subscribe(result -> {
                                             if (200 == result.getStatus()) {
                                                 changeStatusView(result.getBody(), chipSmoke, R.string.smoke, R.string.nosmoke);
@@ -529,7 +528,7 @@ public class MeFragment extends BaseFragment {
                         disposables.add(RequestImpl.getApiRequset().changeDrinkStatus(App.getUserEmail(), which)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .doOnError(fuck -> showErrorSnackBar(chipDrink))
+                                .doOnError(error -> showErrorSnackBar(chipDrink))
                                 .subscribe(result -> {
                                             if (200 == result.getStatus()) {
                                                 changeStatusView(result.getBody(), chipDrink, R.string.drink, R.string.nodrink);

@@ -333,19 +333,19 @@ public class MyMomentListFragment extends Fragment {
                                 JSONObject jsObj = JSON.parseObject(response.body().string());
 
                                 //get items
-                                JSONArray jgsArr = jsObj.getJSONArray("body");
+                                JSONArray moments = jsObj.getJSONArray("body");
 
                                 // An empty page means the list has ended. From then on the footer
                                 // stops asking for more.
-                                if (0 == jgsArr.size()) {
+                                if (0 == moments.size()) {
                                     hasMore = false;
                                 }
 
                                 getView().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        for (int i = 0; i < jgsArr.size(); i++) {
-                                            datas.add(jgsArr.getJSONObject(i));
+                                        for (int i = 0; i < moments.size(); i++) {
+                                            datas.add(moments.getJSONObject(i));
                                         }
                                         progressBarLt.setVisibility(View.GONE);
                                         momentsAdapter.notifyDataSetChanged();
@@ -490,8 +490,6 @@ public class MyMomentListFragment extends Fragment {
                 // If "imagesList" is missing, the size() call throws and the bind fails.
                 JSONArray imagesList = momentsJS.getJSONArray("imagesList");
 
-                final JSONArray finalImagesList = imagesList;
-
                 int imagesListSize = imagesList.size();
                 // Example: a screen 1080 pixels wide gives square cells of 324 pixels.
                 final int size = (int) (screenSize.x * 0.3f);
@@ -508,7 +506,7 @@ public class MyMomentListFragment extends Fragment {
                     @Override
                     public void onBindViewHolder(@NonNull ViewHolder1 holder, int position) {
 
-                        JSONObject images = finalImagesList.getJSONObject(position);
+                        JSONObject images = imagesList.getJSONObject(position);
 
                         String loadUrl = images.getString("imageUrl");
                         String thumbUrl = images.getString("thumbUrl");

@@ -21,25 +21,25 @@ public class SelectedMomentListFragment_ViewBinding implements Unbinder
     private SelectedMomentListFragment target;
     private View boundBtnAddPost;
 
-    public SelectedMomentListFragment_ViewBinding(SelectedMomentListFragment target, View view)
+    public SelectedMomentListFragment_ViewBinding(SelectedMomentListFragment target, View source)
     {
         this.target = target;
-        target.progressBarLt = Utils.findRequiredViewAsType(view, R.id.progressBarLt, "field 'progressBarLt'", FrameLayout.class);
+        target.progressBarLt = Utils.findRequiredViewAsType(source, R.id.progressBarLt, "field 'progressBarLt'", FrameLayout.class);
         // The view is kept in boundBtnAddPost so unbind can remove the click listener even after
         // the fragment's own field is nulled.
-        View view1 = Utils.findRequiredView(view, R.id.btnAddPost, "field 'btnAddPost' and method 'btnAddPost'");
-        target.btnAddPost = Utils.castView(view1, R.id.btnAddPost, "field 'btnAddPost'", FloatingActionButton.class);
-        boundBtnAddPost = view1;
+        View view = Utils.findRequiredView(source, R.id.btnAddPost, "field 'btnAddPost' and method 'btnAddPost'");
+        target.btnAddPost = Utils.castView(view, R.id.btnAddPost, "field 'btnAddPost'", FloatingActionButton.class);
+        boundBtnAddPost = view;
         // DebouncingOnClickListener drops repeat clicks that arrive before the first one has been
         // dispatched.
-        view1.setOnClickListener(new DebouncingOnClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void doClick(View view)
+            public void doClick(View p0)
             {
                 target.btnAddPost();
             }
         });
-        target.topTable = Utils.findRequiredViewAsType(view, R.id.topTable, "field 'topTable'", TabLayout.class);
+        target.topTable = Utils.findRequiredViewAsType(source, R.id.topTable, "field 'topTable'", TabLayout.class);
     }
 
     @CallSuper

@@ -44,7 +44,7 @@ public class SubscribeFragment extends Fragment
      * Expects the view group's first four children to be TextViews in title, first-time, price,
      * per-date order; any other layout fails with a ClassCastException.
      */
-    private void setSubItem(ViewGroup viewGroup, String html1)
+    private void setSubItem(ViewGroup viewGroup, String titleHtml)
     {
         // Colours are ARGB with full alpha.
         int selectedColor = 0xFFFF2300;
@@ -54,7 +54,7 @@ public class SubscribeFragment extends Fragment
         TextView price = (TextView) viewGroup.getChildAt(2);
         TextView perDate = (TextView) viewGroup.getChildAt(3);
 
-        title.setText(Html.fromHtml(html1));
+        title.setText(Html.fromHtml(titleHtml));
         title.setTextColor(selectedColor);
         firstTime.setTextColor(selectedColor);
         price.setTextColor(selectedColor);

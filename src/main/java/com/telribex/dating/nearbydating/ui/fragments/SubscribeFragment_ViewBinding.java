@@ -25,37 +25,37 @@ public class SubscribeFragment_ViewBinding implements Unbinder
     private View boundBtnSub1Month;
     private View boundBtnSub1Year;
 
-    public SubscribeFragment_ViewBinding(SubscribeFragment target, View view)
+    public SubscribeFragment_ViewBinding(SubscribeFragment target, View source)
     {
         this.target = target;
-        View view1 = Utils.findRequiredView(view, R.id.btnSub1Week, "field 'btnSub1Week' and method 'btnSub1Week'");
-        target.btnSub1Week = Utils.castView(view1, R.id.btnSub1Week, "field 'btnSub1Week'", LinearLayout.class);
-        boundBtnSub1Week = view1;
+        View weekView = Utils.findRequiredView(source, R.id.btnSub1Week, "field 'btnSub1Week' and method 'btnSub1Week'");
+        target.btnSub1Week = Utils.castView(weekView, R.id.btnSub1Week, "field 'btnSub1Week'", LinearLayout.class);
+        boundBtnSub1Week = weekView;
         // DebouncingOnClickListener drops repeat clicks that arrive before the first one has been
         // dispatched.
-        view1.setOnClickListener(new DebouncingOnClickListener()
+        weekView.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void doClick(View view)
+            public void doClick(View p0)
             {
                 target.btnSub1Week();
             }
         });
-        View view2 = Utils.findRequiredView(view, R.id.btnSub1Month, "field 'btnSub1Month' and method 'btnSub1Month'");
-        target.btnSub1Month = Utils.castView(view2, R.id.btnSub1Month, "field 'btnSub1Month'", LinearLayout.class);
-        boundBtnSub1Month = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener()
+        View monthView = Utils.findRequiredView(source, R.id.btnSub1Month, "field 'btnSub1Month' and method 'btnSub1Month'");
+        target.btnSub1Month = Utils.castView(monthView, R.id.btnSub1Month, "field 'btnSub1Month'", LinearLayout.class);
+        boundBtnSub1Month = monthView;
+        monthView.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void doClick(View view)
+            public void doClick(View p0)
             {
                 target.btnSub1Month();
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.btnSub1Year, "field 'btnSub1Year' and method 'btnSub1Year'");
-        target.btnSub1Year = Utils.castView(view3, R.id.btnSub1Year, "field 'btnSub1Year'", LinearLayout.class);
-        boundBtnSub1Year = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener()
+        View yearView = Utils.findRequiredView(source, R.id.btnSub1Year, "field 'btnSub1Year' and method 'btnSub1Year'");
+        target.btnSub1Year = Utils.castView(yearView, R.id.btnSub1Year, "field 'btnSub1Year'", LinearLayout.class);
+        boundBtnSub1Year = yearView;
+        yearView.setOnClickListener(new DebouncingOnClickListener()
         {
-            public void doClick(View view)
+            public void doClick(View p0)
             {
                 target.btnSub1Year();
             }
