@@ -125,13 +125,13 @@ public class EditProfileActivity extends AppCompatActivity {
 
             // Re-encodes as JPEG at quality 70, capped at 700×700; a 1400×1050 photo would come
             // out within 700×700, with the ratio kept by the library.
-            File file1 = compressor.setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(70).setMaxWidth(700).setMaxHeight(700).compressToFile(file);
+            File compressedFile = compressor.setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(70).setMaxWidth(700).setMaxHeight(700).compressToFile(file);
             // Sends the compressed copy, not the picked original.
-            RequestBody mFile = RequestBody.create(MediaType.parse("application/octet-stream"), file1);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), compressedFile);
 
             RequestBody requestBody = new MultipartBody.Builder()
                     .addFormDataPart("email", App.getUserEmail())
-                    .addFormDataPart("file", file1.getName(), mFile)  // real pic
+                    .addFormDataPart("file", compressedFile.getName(), fileBody)  // real pic
                     .build();
 
             Call call = AppRequest.okHttpClient.newCall(new Request.Builder()
@@ -231,12 +231,12 @@ public class EditProfileActivity extends AppCompatActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(outSize.x, outSize.x);
         editProfileUserIcon.setLayoutParams(layoutParams);
 
-        String stringExtra = getIntent().getStringExtra("iconUrl");
+        String iconUrl = getIntent().getStringExtra("iconUrl");
         // An icon URL in the intent marks an existing user; a missing or empty one means new-user
         // mode.
-        if (!TextUtils.isEmpty(stringExtra)) {
+        if (!TextUtils.isEmpty(iconUrl)) {
             isNewUserMode = false;
-            ImageUtils.loadImage(this, ImageUtils.getImageUrl(stringExtra), editProfileUserIcon);
+            ImageUtils.loadImage(this, ImageUtils.getImageUrl(iconUrl), editProfileUserIcon);
         }
         else {
             isNewUserMode = true;

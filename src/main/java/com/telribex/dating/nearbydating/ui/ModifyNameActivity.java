@@ -68,10 +68,10 @@ public class ModifyNameActivity extends BaseAdActivity implements View.OnClickLi
     }
 
     @Override
-    public void handleSuccess(String token) {
-        // The returned token replaces the stored user info before the screen closes. Other screens
-        // then read the new name.
-        setUserInfo(token);
+    public void handleSuccess(String response) {
+        // The server's answer replaces the stored user info before the screen closes. Other
+        // screens then read the new name.
+        setUserInfo(response);
         progressLayout.setVisibility(View.GONE);
         finish();
     }

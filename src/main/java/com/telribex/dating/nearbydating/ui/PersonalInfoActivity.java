@@ -272,9 +272,9 @@ public class PersonalInfoActivity extends BaseAdActivity implements View.OnClick
                     }
                 });
             }
-            int py = (int) (point.x * 0.15f);
-            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(py, py);
-            int margin = (int) (py * 0.2f);
+            int tileSize = (int) (point.x * 0.15f);
+            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(tileSize, tileSize);
+            int margin = (int) (tileSize * 0.2f);
             layoutParams.leftMargin = margin;
             layoutParams.topMargin = margin;
             layoutParams.bottomMargin = margin;

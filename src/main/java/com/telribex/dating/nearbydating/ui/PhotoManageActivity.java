@@ -164,7 +164,7 @@ public class PhotoManageActivity extends BaseAdActivity {
         /**
          * Holds the bound adapter position. Only position 0, the add tile, opens the image picker.
          */
-        int type = 0;
+        int position = 0;
 
         public PhotoHolder(View itemView) {
             super(itemView);
@@ -178,7 +178,7 @@ public class PhotoManageActivity extends BaseAdActivity {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(type==0) {
+                    if(position==0) {
                         ImagePicker.create(PhotoManageActivity.this)
                                 .returnMode(ReturnMode.ALL)
                                 .folderMode(true)
@@ -210,7 +210,7 @@ public class PhotoManageActivity extends BaseAdActivity {
                     error(new ColorDrawable(getResources().getColor(R.color.colorAccent))).
                     into(photoHolder.imageView);
             // Stored so the click listener can tell the add tile from photos.
-            photoHolder.type=i;
+            photoHolder.position=i;
         }
 
         @Override

@@ -134,7 +134,7 @@ public class PostDetailsActivity extends BaseAdActivity {
      * snackbar on anchor. The moments feed reports its rows through this too.
      */
     public static void report(View anchor, String postId) {
-        Snackbar make = Snackbar.make(anchor, "Reporting....", Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(anchor, "Reporting....", Snackbar.LENGTH_INDEFINITE);
         new AlertDialog.Builder(anchor.getContext())
                 .setTitle("Restricted Content")
                 .setItems(R.array.postitemopts, new DialogInterface.OnClickListener() {
@@ -144,20 +144,20 @@ public class PostDetailsActivity extends BaseAdActivity {
 
                         // The snackbar appears once a reason is picked and is shortened and
                         // dismissed 1.5 seconds after the request completes or fails.
-                        make.show();
+                        snackbar.show();
 
                         RequestImpl.getApiRequset().reportViolations(postId, App.getUserEmail()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .doFinally(new Action() {
                                     @Override
                                     public void run() throws Exception {
-                                        make.setDuration(Snackbar.LENGTH_SHORT);
+                                        snackbar.setDuration(Snackbar.LENGTH_SHORT);
                                         // Dismissal is posted to the decor view so the result text
                                         // set in subscribe stays visible briefly.
                                         anchor.getRootView().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (make != null && make.isShown()) {
-                                                    make.dismiss();
+                                                if (snackbar != null && snackbar.isShown()) {
+                                                    snackbar.dismiss();
                                                 }
                                             }
                                         }, 1500);
@@ -165,11 +165,11 @@ public class PostDetailsActivity extends BaseAdActivity {
                                 })
                                 .subscribe(result -> {
                                             if (200 == result.getStatus()) {
-                                                make.setText("Report Success! We will check for violations. ");
+                                                snackbar.setText("Report Success! We will check for violations. ");
                                             } else {
-                                                make.setText(result.getError());
+                                                snackbar.setText(result.getError());
                                             }
-                                        }, e -> make.setText(R.string.service_error)
+                                        }, e -> snackbar.setText(R.string.service_error)
                                 );
                     }
                 }).show();
@@ -215,8 +215,7 @@ public class PostDetailsActivity extends BaseAdActivity {
             Toast.makeText(this, getString(R.string.not_empty), Toast.LENGTH_SHORT).show();
             return;
         }
-        Snackbar snackbar = null;
-        snackbar = Snackbar.make(getWindow().getDecorView(), "Sending...", Snackbar.LENGTH_INDEFINITE);
+        final Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), "Sending...", Snackbar.LENGTH_INDEFINITE);
         snackbar.show();
         // The send button stays disabled until the request finishes either way, which blocks
         // duplicate submissions.
@@ -226,7 +225,6 @@ public class PostDetailsActivity extends BaseAdActivity {
                 .add("postId", getPostId())
                 .add("comment", msg)
                 .build();
-        final Snackbar finalSnackbar = snackbar;
         FirebasePerfOkHttpClient.enqueue(
                 AppRequest.okHttpClient.newCall(
                         new Request.Builder().post(body).url(AppRequest.WRITE_REVIEWS).build()
@@ -238,8 +236,8 @@ public class PostDetailsActivity extends BaseAdActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (finalSnackbar != null && finalSnackbar.isShown()) {
-                                    finalSnackbar.dismiss();
+                                if (snackbar != null && snackbar.isShown()) {
+                                    snackbar.dismiss();
                                 }
                                 bSendMessage.setEnabled(true);
                             }
@@ -258,8 +256,8 @@ public class PostDetailsActivity extends BaseAdActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (finalSnackbar != null && finalSnackbar.isShown()) {
-                                    finalSnackbar.dismiss();
+                                if (snackbar != null && snackbar.isShown()) {
+                                    snackbar.dismiss();
                                 }
                                 tieMessage.setText("");
                                 bSendMessage.setEnabled(true);
@@ -415,11 +413,11 @@ public class PostDetailsActivity extends BaseAdActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 if (holder instanceof CommentContentViewHolder) {
-                    Comment post = datas.get(position);
-                    ((CommentContentViewHolder) holder).setUserInfo(post.getUser());
-                    ImageUtils.loadCircleImage(holder.itemView.getContext(), post.getUser().getUserIcon(), ((CommentContentViewHolder) holder).commentUserIcon, 90, 90);
-                    ((CommentContentViewHolder) holder).commentContent.setText(post.getComment().getCommentContent());
-                    ((CommentContentViewHolder) holder).commentUserName.setText(post.getUser().getUserName());
+                    Comment comment = datas.get(position);
+                    ((CommentContentViewHolder) holder).setUserInfo(comment.getUser());
+                    ImageUtils.loadCircleImage(holder.itemView.getContext(), comment.getUser().getUserIcon(), ((CommentContentViewHolder) holder).commentUserIcon, 90, 90);
+                    ((CommentContentViewHolder) holder).commentContent.setText(comment.getComment().getCommentContent());
+                    ((CommentContentViewHolder) holder).commentUserName.setText(comment.getUser().getUserName());
                     // Colours and the VIP badge are reset on every bind because holders are
                     // recycled and would otherwise keep the last row's state.
                     try {
@@ -430,7 +428,7 @@ public class PostDetailsActivity extends BaseAdActivity {
                         ((CommentContentViewHolder) holder).userDistance.setTextColor(Color.GRAY);
                         // The badge shows only while the current time in milliseconds is before
                         // vipEnd.
-                        if (System.currentTimeMillis() < post.getUser().getVipEnd()) {
+                        if (System.currentTimeMillis() < comment.getUser().getVipEnd()) {
                             ((CommentContentViewHolder) holder).layoutIsVip.setVisibility(View.VISIBLE);
                         }
 
@@ -440,7 +438,7 @@ public class PostDetailsActivity extends BaseAdActivity {
                     try {
                         // A negative distance clears the text and returns early, skipping nothing
                         // else because the distance is the last field set.
-                        Double normalizedValue = post.getDistance().getNormalizedValue();
+                        Double normalizedValue = comment.getDistance().getNormalizedValue();
                         if (normalizedValue < 0) {
                             ((CommentContentViewHolder) holder).userDistance.setText("");
                             return;

@@ -79,9 +79,9 @@ public class PostNewMomentActivity extends BaseAdActivity {
             super.handleMessage(msg);
             if(msg.what==0){
                 images.addAll((List<String>) msg.obj);
-                // The moment is posted only when the collected URL count equals preparetoupload
+                // The moment is posted only when the collected URL count equals expectedUploadCount
                 // exactly, so a failed upload leaves it short and nothing is posted.
-                if(images.size()==preparetoupload){
+                if(images.size()==expectedUploadCount){
                     submitPost();
                 }
             }
@@ -90,7 +90,7 @@ public class PostNewMomentActivity extends BaseAdActivity {
     /**
      * Mirrors prepareToUpload.size(), refreshed after each picker result.
      */
-    int preparetoupload=0;
+    int expectedUploadCount=0;
     List<String> images=new ArrayList<>();
     /**
      * Paths shown in the grid; index 0 is the asset placeholder tile that opens the picker, so it
@@ -173,7 +173,7 @@ public class PostNewMomentActivity extends BaseAdActivity {
         // With no picked photo the user is told to pick one and the spinner is hidden again;
         // otherwise one upload is started per path.
         if(prepareToUpload!=null && prepareToUpload.size()!=0){
-            for(String url:prepareToUpload){
+            for(String path:prepareToUpload){
                 File file=null;
                 try {
                     // Shrinks each photo to at most 500x500 JPEG at quality 70 before sending. If
@@ -183,7 +183,7 @@ public class PostNewMomentActivity extends BaseAdActivity {
                             .setQuality(70)
                             .setMaxWidth(500)
                             .setMaxHeight(500)
-                            .compressToFile(new File(url));
+                            .compressToFile(new File(path));
                 } catch (IOException e) {
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class PostNewMomentActivity extends BaseAdActivity {
             }
             // Recomputed even when the limit was hit, so the expected upload count always matches
             // prepareToUpload.
-            preparetoupload=prepareToUpload.size();
+            expectedUploadCount=prepareToUpload.size();
             if(mPhotoAdapter!=null){
                 mPhotoAdapter.notifyDataSetChanged();
             }
@@ -307,7 +307,7 @@ public class PostNewMomentActivity extends BaseAdActivity {
                     .into(holder.imageView);
             // Stores the bound position; only the holder at position 0 reacts to clicks by opening
             // the picker.
-            holder.type=position;
+            holder.position=position;
         }
 
         @Override
@@ -321,7 +321,7 @@ public class PostNewMomentActivity extends BaseAdActivity {
         @BindView(R.id.image02)
         ImageView imageView;
 
-        int type=0;
+        int position=0;
         int w;
 
         public PostMomentPhotoHolder(@NonNull View itemView) {
@@ -338,13 +338,13 @@ public class PostNewMomentActivity extends BaseAdActivity {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(type==0){
+                    if(position==0){
                         RxPermissions rxPermissions=new RxPermissions(PostNewMomentActivity.this);
                         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .subscribe(b->{
+                                .subscribe(granted->{
                                     // The picker opens even when permission is refused; the toast
                                     // only warns.
-                                    if(!b){
+                                    if(!granted){
                                         Toast.makeText(PostNewMomentActivity.this,"NEED PERMISSION FIRST",Toast.LENGTH_SHORT).show();
                                     }
                                     ImagePicker.create(PostNewMomentActivity.this)
@@ -372,8 +372,8 @@ public class PostNewMomentActivity extends BaseAdActivity {
 
         final PostNewMomentActivity activity;
 
-        MomentCallback(PostNewMomentActivity a){
-            activity=a;
+        MomentCallback(PostNewMomentActivity activity){
+            this.activity=activity;
         }
         @Override
         public void onFailure(@NonNull Call call, @NonNull IOException e) {

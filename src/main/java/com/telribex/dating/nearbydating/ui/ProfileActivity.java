@@ -71,7 +71,7 @@ public class ProfileActivity extends BaseAdActivity {
                 .add("token",App.getToken(this))
                 .add("userId",jo.getString("id"))
                 .build();
-        okhttp3.Request request=new okhttp3.Request.Builder()
+        Request request=new Request.Builder()
                 .url(AppRequest.GET_UESR_INFO)
                 .post(body)
                 .build();

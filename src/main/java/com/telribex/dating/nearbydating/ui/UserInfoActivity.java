@@ -154,10 +154,10 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.d("Ad","onAdFailedToLoad-"+i);
-                logEvent("onAdFailedToLoad-"+i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.d("Ad","onAdFailedToLoad-"+errorCode);
+                logEvent("onAdFailedToLoad-"+errorCode);
             }
 
             @Override
@@ -261,8 +261,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private Point getSize(){
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) userBigIcon.getLayoutParams();
-        android.graphics.Point outPoint = new Point();
+        Point outPoint = new Point();
         getWindowManager().getDefaultDisplay().getSize(outPoint);
         return outPoint;
     }
@@ -361,13 +360,13 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    private void changeStatusView(Integer status, Chip chipSmoke,int a,int b){
+    private void changeStatusView(Integer status, Chip chip,int triText,int falText){
         // Unboxing throws if status is null; 1 picks the first string and any other value the
         // second.
         if(status==1){
-            chipSmoke.setText(a);
+            chip.setText(triText);
         }else{
-            chipSmoke.setText(b);
+            chip.setText(falText);
         }
     }
 }

@@ -66,7 +66,7 @@ public class UsersLocationActivity extends BaseAdActivity {
                         LatLng latLng = new LatLng(latitude, longitude);
                         googleMap.addMarker(new MarkerOptions().position(latLng).title(JSON.parseObject(userInfo).getString("userName")));
                         // Zoom 3.0 is a wide view around the point.
-                        googleMap.moveCamera((CameraUpdateFactory.newLatLngZoom(latLng, 3.0f)));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 3.0f));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

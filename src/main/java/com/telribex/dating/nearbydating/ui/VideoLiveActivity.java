@@ -28,7 +28,7 @@ import com.telribex.dating.nearbydating.utils.ImageUtils;
  * closing it ends the activity.
  */
 public class VideoLiveActivity extends AppCompatActivity {
-    AlertDialog show;
+    AlertDialog dialog;
 
     ImageView bg00000;
     ImageView bg00001;
@@ -62,7 +62,7 @@ public class VideoLiveActivity extends AppCompatActivity {
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoLiveActivity.this.startActivity(new Intent(VideoLiveActivity.this, SubscribeActivity.class));
+                startActivity(new Intent(VideoLiveActivity.this, SubscribeActivity.class));
                 finish();
             }
         });
@@ -82,11 +82,11 @@ public class VideoLiveActivity extends AppCompatActivity {
                 finish();
             }
         });
-        show = builder.show();
+        dialog = builder.show();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Content is added after show() because the dialog window exists only once shown.
-        show.getWindow().addContentView(view, layoutParams);
+        dialog.getWindow().addContentView(view, layoutParams);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.sky);
         // Repeats forever, reversing each pass, after a 500 ms delay.
         animation.setRepeatCount(Animation.INFINITE);
@@ -146,7 +146,7 @@ public class VideoLiveActivity extends AppCompatActivity {
 
         }
         try {
-            if (null != show) show.dismiss();
+            if (null != dialog) dialog.dismiss();
         } catch (Exception e) {
 
         }
