@@ -37,7 +37,7 @@ import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the job tests share: the app server replacement (started once a JVM, on the port the
+ * What the tests share: the app server replacement (started once a JVM, on the port the
  * surefire settings name), signing a user in as SplashActivity does, and waiting for the
  * server's answer to reach the paused main looper.
  */
